@@ -1,0 +1,115 @@
+package com.example;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.quametia.DrawingUtils;
+import com.zalritia.datastructure.TouchRect;
+import com.zalritia.simplestart.TreeViewActivity;
+import com.zalritia.viewUtils.BitmapSource;
+
+/**
+ * Draws a bitmap over a black rectangle, rotating further on each pass; draw() paints onto the
+ * canvas captured in onDraw.
+ */
+public class TestSplash extends View
+{
+	private Activity mActivity = null;
+	private RelativeLayout mPencilContainer = null;
+	Canvas mCanvas = null;
+
+	public TestSplash(Activity context, RelativeLayout container)
+	{
+		super(context);
+		mActivity = context;
+		mPencilContainer = container;
+	}
+
+	public TestSplash(TreeViewActivity context, AttributeSet attrs) {
+		super(context, attrs);
+		mActivity = context;
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
+	{
+		super.onSizeChanged(w, h, oldw, oldh);
+	}
+
+	@SuppressLint("DrawAllocation")
+	@Override
+	protected void onDraw(Canvas canvas)
+	{
+		super.onDraw(canvas);
+		// Kept so the handler-driven draw() can reach a canvas; draw() needs onDraw to have run
+		// first, or mCanvas is still null.
+		mCanvas = canvas;
+		DrawingUtils.rect(300,100,
+				BitmapSource.getInstance().getBitmap(1003,mActivity).getWidth(),
+				BitmapSource.getInstance().getBitmap(1003,mActivity).getHeight());
+		new Paint().setColor(Color.WHITE);
+		// Each onDraw queues 30 messages, and each one runs draw() once.
+		for(int i=0; i<30 ;i++)
+		{
+			mHandler.sendEmptyMessage(0);
+		}
+	}
+
+	private void refreshDraw(TouchRect rect)
+	{
+		invalidate();
+	}
+
+	/**
+	 * Bound to the main looper, so draw() runs on the UI thread whichever thread sends the
+	 * message.
+	 */
+	public Handler mHandler = new Handler(Looper.getMainLooper())
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			draw();
+		}
+	};
+
+	int mTimes = 10;
+
+	private void draw(){
+			RectF rect = DrawingUtils.rect(300,100,
+					BitmapSource.getInstance().getBitmap(1003,mActivity).getWidth(),
+					BitmapSource.getInstance().getBitmap(1003,mActivity).getHeight());
+			mCanvas.save();
+			// mTimes grows by 10 before use: the first call rotates 20 degrees, the next 30, and
+			// so on, about the canvas origin.
+			mCanvas.rotate(mTimes = mTimes + 10);
+			Paint paint = new Paint();
+			paint.setColor(Color.BLACK);
+			mCanvas.drawRect(rect, paint);
+			paint.reset();
+			paint.setColor(Color.WHITE);
+
+			mCanvas.drawBitmap(BitmapSource.getInstance().
+							getBitmap(1003,
+									mActivity),
+					null, rect, paint);
+			try
+			{
+				Thread.sleep(1000);
+			}
+			catch (InterruptedException e)
+			{
+				e.printStackTrace();
+			}
+	}
+}

@@ -1,0 +1,203 @@
+package com.obvodex;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalritia.R;
+import com.zalritia.database.ColumnInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists a table's column names, each with a tick box, and keeps the ticked ColumnInfo items in
+ * checkedItems.
+ */
+public class KtRecyclerviewColumnAdaptor extends RecyclerView.Adapter<KtRecyclerviewColumnAdaptor.AccountViewHolder> {
+	
+	// Member variables.
+	private final LayoutInflater mInflater;
+	private List<ColumnInfo> accounts; 
+	private KtCustomClickListener customClickListener = null;
+	private boolean enableTickBoxes = false;
+	/**
+	 * When true, every row that binds is ticked and added to checkedItems, so the list holds only
+	 * rows that have been displayed.
+	 */
+	boolean markChecked = false;
+	ArrayList<ColumnInfo> checkedItems = new ArrayList<ColumnInfo>();
+	ColumnInfo selectedItem;
+	
+
+	/**
+	 * The listener must not be null, because row clicks call it without a check.
+	 */
+	KtRecyclerviewColumnAdaptor(Context context, KtCustomClickListener listener) {
+		customClickListener = listener;
+		mInflater = LayoutInflater.from(context);
+		this.enableTickBoxes = false;
+		markChecked = false;
+		checkedItems.clear();
+	}
+
+	public void enableTickBoxes(boolean enable) {
+		this.enableTickBoxes = enable;
+	}
+
+	/**
+	 * Empties the checked list and rebinds every visible row; with true, the list refills as rows
+	 * are bound.
+	 */
+	public void setAllChecked(boolean markAll) {
+		markChecked = markAll;
+		checkedItems.clear();
+		notifyDataSetChanged();
+	}
+
+	private void setSelectedItem(ColumnInfo accountItem) {
+		selectedItem = accountItem;
+	}
+
+	public ColumnInfo getSelectedItem() {
+		return selectedItem;
+	}
+
+	/**
+	 * ArrayList.remove(Object) matches by equals and removes only the first match.
+	 */
+	private void removeFromCheckBoxList(ColumnInfo accountItem) {
+		checkedItems.remove(accountItem);
+	}
+	
+	private void addToCheckBoxList(ColumnInfo accountItem) {
+		// rebinding the same row must not add it twice
+		if (!checkedItems.contains(accountItem))
+			checkedItems.add(accountItem);
+	}
+
+	/**
+	 * Returns the live list, so later ticks and setAllChecked calls change what the caller holds.
+	 */
+	public ArrayList<ColumnInfo> getCheckedItems() {
+		return checkedItems;
+	}
+
+	/**
+	 * Returns an instance of AccountViewHolder
+	 */
+	@Override
+	public AccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View itemView = mInflater.inflate(R.layout.recyclerview_item, parent, false);
+		return new AccountViewHolder(itemView);
+	}
+
+	/**
+	 * Binds column data to corresponding view
+	 */
+	@Override
+	public void onBindViewHolder(AccountViewHolder holder, int position) {
+		if (accounts != null) {
+			
+			if (markChecked) {
+				addToCheckBoxList(accounts.get(position));
+				holder.checkBox.setChecked(true);
+				holder.checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tick_sd_18,0,0,0);
+			}
+			ColumnInfo current = accounts.get(position);
+			holder.accountItemView.setText(current.mColumnName);
+			
+		} else {
+			// Covers the case of data not being ready yet.
+			holder.accountItemView.setText("No Word");
+		}
+	}
+
+	/**
+	 * Keeps the caller's list itself; clearData empties that same list.
+	 */
+	public void setAccounts(List<ColumnInfo> newAccounts) {
+		accounts = newAccounts;
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Allows for explicit clearing of adaptor data.
+	 */
+	void clearData() {
+		if (accounts != null && accounts.size() > 0)
+			accounts.clear();
+
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Returns the number of columns in the list.
+	 */
+	@Override
+	public int getItemCount() {
+		if (accounts != null)
+			return accounts.size();
+		else return 0;
+	}
+
+	/**
+	 * View holder class. Accesses views for each column item view.
+	 */
+	class AccountViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+		private final TextView accountItemView;
+		private final CheckBox checkBox;
+
+		private AccountViewHolder(View itemView) {
+			super(itemView);
+			accountItemView = itemView.findViewById(R.id.text_recyclerview_item);
+			checkBox = itemView.findViewById(R.id.tick_recyclerview_item);
+			itemView.setOnClickListener(this);
+			itemView.setOnLongClickListener(this);
+
+		}
+
+		/* (non-Javadoc)
+		 * @see android.view.View.OnClickListener#onClick(android.view.View)
+		 */
+		@Override
+		public void onClick(View v) {
+			// accounts is non-null here, because getItemCount returns 0 without it and no rows
+			// exist.
+			int mPosition = getLayoutPosition();
+
+			// The state comes from the tick box on screen; the drawable and checkedItems are
+			// updated to match.
+			if (!checkBox.isChecked()) {
+				checkBox.setChecked(true);
+				checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tick_sd_18,0,0,0);
+				addToCheckBoxList(accounts.get(mPosition));
+				customClickListener.onCheckBoxToggle(true);
+			} else {
+				checkBox.setChecked(false);
+				checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.untick_sd_18,0,0,0);
+				removeFromCheckBoxList(accounts.get(mPosition));
+				customClickListener.onCheckBoxToggle(false);
+			}
+		}
+
+		/* (non-Javadoc)
+		 * @see android.view.View.OnLongClickListener#onLongClick(android.view.View)
+		 */
+		@Override
+		public boolean onLongClick(View v) {
+			// Long clicks are forwarded only while the tick box is GONE. Returning false leaves
+			// the event unconsumed.
+			if (checkBox.getVisibility() == View.GONE) {
+				int mPosition = getLayoutPosition();
+				customClickListener.onItemLongClick(v, mPosition);
+			}
+			return false;
+		}
+	}
+}
