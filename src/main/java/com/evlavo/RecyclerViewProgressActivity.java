@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ApplicationMain;
 import com.zalritia.R;
+import com.zalritia.database.ColumnInfo;
 import com.zalritia.simplestart.TreeViewActivity;
 
 import java.util.ArrayList;
@@ -170,7 +171,7 @@ public class RecyclerViewProgressActivity extends Activity implements GeneratorL
         // Null when the extra is absent; the cast is unchecked.
         HashMap<String,Boolean> optionsChosenInDialog = (HashMap<String,Boolean>)intent.getSerializableExtra("recyclerviewOptions");
 
-        ArrayList<HashMap<String,Boolean>> selectedColumns = (ArrayList<HashMap<String,Boolean>>)intent.getSerializableExtra("selectedcolumns");
+        ArrayList<ColumnInfo> selectedColumns = (ArrayList<ColumnInfo>)intent.getSerializableExtra("selectedcolumns");
 
         String tableName = intent.getStringExtra("tablename");
         String columnKey = intent.getStringExtra("columnkey");

@@ -227,7 +227,7 @@ public class KtRecyclerViewCodeGenActivity extends Activity {
     private void launchKtRecyclerViewPost() {
         // The post screen starts right away; it does not wait for a permission answer.
         checkPermissionsForInternet();
-        Intent i = new Intent(this, KtRecyclerviewPostActivity.class);
+        Intent i = new Intent(this, KtRecyclerViewWebPostActivity.class);
         startActivity(i);
     }
 

@@ -161,7 +161,7 @@ public class KtRecyclerViewProgressActivity extends Activity implements KtGenera
 	private void launchKtRecyclerViewPost() {
 		// The guidance activity starts right away, without waiting for the answer to this request.
 		checkPermissionsForInternet();
-		Intent intent = new Intent(this, KtRecyclerviewPostActivity.class);
+		Intent intent = new Intent(this, KtRecyclerViewWebPostActivity.class);
 		startActivity(intent);
 	}
 

@@ -69,7 +69,7 @@ import com.zalritia.simplestart.util.Purchase;
 import com.evlavo.RecyclerViewCodeGenActivity;
 import com.evlavo.RecyclerviewPostActivity;
 import com.obvodex.KtRecyclerViewCodeGenActivity;
-import com.obvodex.KtRecyclerviewPostActivity;
+import com.obvodex.KtRecyclerViewWebPostActivity;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -644,7 +644,7 @@ public class SelectPlatformActivity extends Activity implements OnClickListener
 	private void launchKtRecyclerViewPost()
 	{
 		checkPermissionsForInternet();
-		Intent intent = new Intent(SelectPlatformActivity.this, KtRecyclerviewPostActivity.class);
+		Intent intent = new Intent(SelectPlatformActivity.this, KtRecyclerViewWebPostActivity.class);
 		startActivity(intent);
 	}
 
