@@ -545,8 +545,7 @@ public class CanvasView extends View {
 				}
 
 				public void onLongPress(MotionEvent e) {
-					System.out.println("long press");
-					super.onLongPress(e);
+					performLongPress(e.getX(), e.getY());
 				}
 
 				// Acts on tap-up at once, without waiting for double-tap confirmation.
@@ -800,7 +799,10 @@ public class CanvasView extends View {
 										Logger.d((byte) 2, "delete database " + deleteDatabaseWhereClause+ " return code : "+ returnCode10);
 									}
 									
+									mIsCopyClicked = false;
+									mIsCutClicked = false;
 									DrawingUtils.showToast("Completed successfully, total tables found " + mTableCopied + " count", mActivity);
+									refreshDraw(mCurrentDoubleClickRect);
 									confirmationDlg.dismiss();
 								} else {
 									// With no tables, copy does nothing. Cut still removes the

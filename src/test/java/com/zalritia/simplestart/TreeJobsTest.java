@@ -1,0 +1,356 @@
+package com.zalritia.simplestart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ApplicationMain;
+import com.zalritia.AppDriver;
+import com.zalritia.R;
+import com.zalritia.database.ColumnInfo;
+import com.zalritia.database.ColumnInfoDbAdaptor;
+import com.zalritia.database.DatabaseInfo;
+import com.zalritia.database.DatabaseInfoDbAdaptor;
+import com.zalritia.database.TableInfo;
+import com.zalritia.database.TableInfoDbAdaptor;
+import com.zalritia.datastructure.TouchRect;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** The tree screen's jobs, driven through the canvas and the screens it opens. */
+public class TreeJobsTest extends AppDriver {
+
+    // Canvas node kinds (DrawingHandler.addToTouchVector): operation 1 rows are type 1 new
+    // database, 2 new table, 3 new column; operation 4 is a database node, 5 a table node.
+    static final int NEW_DATABASE = 1, NEW_TABLE = 2, NEW_COLUMN = 3, DATABASE = 4, TABLE = 5;
+    static final int MORE_DATABASE = 20, MORE_TABLE = 40, GENERATE = 10;
+
+    protected ArrayList<DatabaseInfo> databases() {
+        DatabaseInfoDbAdaptor adaptor = new DatabaseInfoDbAdaptor(app);
+        adaptor.open();
+        ArrayList<DatabaseInfo> list = adaptor.getList(null, "database_id");
+        adaptor.close();
+        return list == null ? new ArrayList<DatabaseInfo>() : list;
+    }
+
+    protected ArrayList<TableInfo> tables(int databaseId) {
+        TableInfoDbAdaptor adaptor = new TableInfoDbAdaptor(app);
+        adaptor.open();
+        ArrayList<TableInfo> list = adaptor.getList("database_id = " + databaseId, "table_id");
+        adaptor.close();
+        return list == null ? new ArrayList<TableInfo>() : list;
+    }
+
+    protected ArrayList<ColumnInfo> columns(int tableId) {
+        ColumnInfoDbAdaptor adaptor = new ColumnInfoDbAdaptor(app);
+        adaptor.open();
+        ArrayList<ColumnInfo> list = adaptor.getList("table_id = " + tableId, "column_id");
+        adaptor.close();
+        return list == null ? new ArrayList<ColumnInfo>() : list;
+    }
+
+    /** Any node (expanded or collapsed) of that database or table. */
+    protected static TouchRect anyNode(com.zalritia.simplestart.TreeViewActivity tree, int operation, int databaseId, int tableId) {
+        for (TouchRect rect : rects(tree)) {
+            if (rect.mOperation == operation && (rect.mType == 4 || rect.mType == 5)
+                    && rect.mDatabaseId == databaseId && (tableId == -1 || rect.mTableId == tableId)) {
+                return rect;
+            }
+        }
+        return null;
+    }
+
+    protected int createDatabase(TreeViewActivity tree, String name) {
+        tap(tree, node(tree, NEW_DATABASE, 1, -1, -1));
+        DatabaseActivity screen = follow(DatabaseActivity.class);
+        ((EditText) screen.findViewById(R.id.create_database_et)).setText(name);
+        click(screen, R.id.create_button);
+        assertTrue(screen.isFinishing());
+        returnResult(screen, tree);
+        draw(tree);
+        ArrayList<DatabaseInfo> list = databases();
+        return list.get(list.size() - 1).mDatabaseId;
+    }
+
+    /** Fills row i of the table screen (0 is the layout's row; more rows are added with the plus). */
+    protected static void fillRow(TableActivity screen, int row, String name, int type, int index) {
+        LinearLayout rows = screen.findViewById(R.id.field_table_layout);
+        LinearLayout line = (LinearLayout) rows.getChildAt(row + 1);
+        ((EditText) line.getChildAt(0)).setText(name);
+        ((Spinner) line.getChildAt(1)).setSelection(type);
+        ((Spinner) line.getChildAt(2)).setSelection(index);
+        idle();
+    }
+
+    /** Opens "New Table" of the database and fills name and fields: {name, type, index}... */
+    protected TableActivity newTable(TreeViewActivity tree, int databaseId, String name, Object[]... fields) {
+        tap(tree, node(tree, NEW_TABLE, 1, databaseId, -1));
+        TableActivity screen = follow(TableActivity.class);
+        ((EditText) screen.findViewById(R.id.create_table_et)).setText(name);
+        for (int i = 0; i < fields.length; i++) {
+            if (i > 0) {
+                click(screen, R.id.add_image);
+            }
+            fillRow(screen, i, (String) fields[i][0], (Integer) fields[i][1], (Integer) fields[i][2]);
+        }
+        return screen;
+    }
+
+    protected int createTable(TreeViewActivity tree, int databaseId, String name, Object[]... fields) {
+        TableActivity screen = newTable(tree, databaseId, name, fields);
+        click(screen, R.id.save_text);
+        assertTrue("table screen did not close", screen.isFinishing());
+        returnResult(screen, tree);
+        draw(tree);
+        return shadowOf(screen).getResultIntent().getIntExtra("tableID", -1);
+    }
+
+    /** Selects the node and presses its "more" button, giving the options sheet. */
+    protected Dialog more(TreeViewActivity tree, TouchRect nodeRect, int moreId) {
+        tap(tree, nodeRect);
+        View more = tree.findViewById(moreId);
+        assertNotNull("no more button", more);
+        more.performClick();
+        return dialog();
+    }
+
+    @Test
+    public void browseSelectsAndRestoresSelection() {
+        TreeViewActivity tree = startApp();
+        int db = createDatabase(tree, "Shop");
+        int table = createTable(tree, db, "Item", new Object[]{"id", 0, 1});
+        TouchRect dbNode = anyNode(tree, DATABASE, db, -1);
+        int typeBefore = dbNode.mType;
+        tap(tree, dbNode);
+        assertEquals(db, ((ApplicationMain) app).getSelectedDatabaseId());
+        assertTrue(((ApplicationMain) app).isSelectedForDb());
+        assertTrue("the database did not fold", anyNode(tree, DATABASE, db, -1).mType != typeBefore);
+        assertNull(anyNode(tree, TABLE, db, table));
+        tap(tree, anyNode(tree, DATABASE, db, -1));
+        tap(tree, anyNode(tree, TABLE, db, table));
+        assertEquals(table, ((ApplicationMain) app).getSelectedTableId());
+        assertFalse(((ApplicationMain) app).isSelectedForDb());
+
+        ((ApplicationMain) app).setSelectedTableId(-1);
+        tree.finish();
+        startApp();
+        assertEquals(table, ((ApplicationMain) app).getSelectedTableId());
+        assertEquals(db, ((ApplicationMain) app).getSelectedDatabaseId());
+    }
+
+    @Test
+    public void createDatabase() {
+        TreeViewActivity tree = startApp();
+        int id = createDatabase(tree, "Shop");
+        assertEquals("Shop", databases().get(0).mName);
+        assertNotNull(anyNode(tree, DATABASE, id, -1));
+    }
+
+    @Test
+    public void databaseNameRules() {
+        TreeViewActivity tree = startApp();
+        tap(tree, node(tree, NEW_DATABASE, 1, -1, -1));
+        DatabaseActivity screen = follow(DatabaseActivity.class);
+        click(screen, R.id.create_button);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.warning_text).getVisibility());
+        ((EditText) screen.findViewById(R.id.create_database_et)).setText("db-1");
+        click(screen, R.id.create_button);
+        assertEquals("Title should not contain special characters", ((TextView) screen.findViewById(R.id.warning_text)).getText().toString());
+        assertFalse(screen.isFinishing());
+        assertTrue(databases().isEmpty());
+    }
+
+    @Test
+    public void renameDatabase() {
+        TreeViewActivity tree = startApp();
+        int db = createDatabase(tree, "Shop");
+        Dialog sheet = more(tree, anyNode(tree, DATABASE, db, -1), MORE_DATABASE);
+        click(sheet, R.id.edit_rl);
+        DatabaseActivity screen = follow(DatabaseActivity.class);
+        EditText name = screen.findViewById(R.id.create_database_et);
+        assertEquals("Shop", name.getText().toString());
+        name.setText("Store");
+        click(screen, R.id.create_button);
+        assertTrue(screen.isFinishing());
+        assertEquals("Store", databases().get(0).mName);
+    }
+
+    @Test
+    public void createTableWithKeyAndForeignKey() {
+        TreeViewActivity tree = startApp();
+        int db = createDatabase(tree, "Shop");
+        int item = createTable(tree, db, "Item", new Object[]{"id", 0, 1}, new Object[]{"name", 2, 0});
+        assertEquals("Item", tables(db).get(0).mTableName);
+        ArrayList<ColumnInfo> itemColumns = columns(item);
+        assertEquals(2, itemColumns.size());
+        assertEquals(1, itemColumns.get(0).mIndex);
+        assertEquals(2, itemColumns.get(1).mType);
+        assertNotNull(anyNode(tree, TABLE, db, item));
+
+        TableActivity screen = newTable(tree, db, "Sale", new Object[]{"item_id", 0, 3});
+        Dialog foreignKey = dialog();
+        Spinner tableChoice = foreignKey.findViewById(R.id.table_spinner);
+        assertEquals("Item", tableChoice.getSelectedItem());
+        idle();
+        assertEquals("id ", ((TextView) foreignKey.findViewById(R.id.primary_key_field)).getText().toString());
+        click(foreignKey, R.id.save_foreignkey_dlg);
+        click(screen, R.id.save_text);
+        assertTrue(screen.isFinishing());
+        int sale = shadowOf(screen).getResultIntent().getIntExtra("tableID", -1);
+        ColumnInfo reference = columns(sale).get(0);
+        assertEquals(3, reference.mIndex);
+        assertEquals(item, reference.mTableIdForeignKey);
+        assertEquals(itemColumns.get(0).mColumnId, reference.mColumnIdForeignKey);
+    }
+
+    @Test
+    public void tableNeedsNamesAndSavesNothingWithout() {
+        TreeViewActivity tree = startApp();
+        int db = createDatabase(tree, "Shop");
+        TableActivity screen = newTable(tree, db, "", new Object[]{"id", 0, 1});
+        click(screen, R.id.save_text);
+        assertEquals("Table name can't be empty", ((EditText) screen.findViewById(R.id.create_table_et)).getError().toString());
+        ((EditText) screen.findViewById(R.id.create_table_et)).setText("Item");
+        fillRow(screen, 0, "", 0, 1);
+        click(screen, R.id.save_text);
+        assertNotNull(((EditText) screen.findViewById(R.id.field_name_initialEt)).getError());
+        assertFalse(screen.isFinishing());
+        assertTrue(tables(db).isEmpty());
+    }
+
+    @Test
+    public void editTable() {
+        TreeViewActivity tree = startApp();
+        int db = createDatabase(tree, "Shop");
+        int item = createTable(tree, db, "Item", new Object[]{"id", 0, 1});
+        Dialog sheet = more(tree, anyNode(tree, TABLE, db, item), MORE_TABLE);
+        click(sheet, R.id.edit_rl);
+        TableActivity screen = follow(TableActivity.class);
+        idle();
+        EditText field = screen.findViewById(R.id.field_name_initialEt);
+        assertEquals("id", field.getText().toString());
+        ((EditText) screen.findViewById(R.id.create_table_et)).setText("Product");
+        field.setText("code");
+        click(screen, R.id.save_text);
+        assertTrue(screen.isFinishing());
+        assertEquals("Product", tables(db).get(0).mTableName);
+        assertEquals("code", columns(item).get(0).mColumnName);
+    }
+
+    @Test
+    public void addColumn() {
+        TreeViewActivity tree = startApp();
+        int db = createDatabase(tree, "Shop");
+        int item = createTable(tree, db, "Item", new Object[]{"id", 0, 1});
+        tap(tree, node(tree, NEW_COLUMN, 1, db, item));
+        int before = canvas(tree).getMeasuredHeight();
+        ColumnActivity screen = follow(ColumnActivity.class);
+        ((EditText) screen.findViewById(R.id.field_name_initialEt)).setText("price");
+        ((Spinner) screen.findViewById(R.id.datatype_spinner_initial)).setSelection(1);
+        idle();
+        click(screen, R.id.create_table_button);
+        assertTrue(screen.isFinishing());
+        returnResult(screen, tree);
+        draw(tree);
+        ArrayList<ColumnInfo> list = columns(item);
+        assertEquals("price", list.get(1).mColumnName);
+        assertEquals(1, list.get(1).mType);
+        assertTrue("the new column is not drawn", canvas(tree).getMeasuredHeight() > before);
+    }
+
+    @Test
+    public void deleteTableAndDatabase() {
+        TreeViewActivity tree = startApp();
+        int db = createDatabase(tree, "Shop");
+        int item = createTable(tree, db, "Item", new Object[]{"id", 0, 1});
+        int other = createTable(tree, db, "Other", new Object[]{"id", 0, 1});
+        Dialog sheet = more(tree, anyNode(tree, TABLE, db, other), MORE_TABLE);
+        click(sheet, R.id.delete_rl);
+        click(dialog(), R.id.ok_button);
+        draw(tree);
+        assertEquals(1, tables(db).size());
+        assertTrue(columns(other).isEmpty());
+        assertNull(anyNode(tree, TABLE, db, other));
+
+        sheet = more(tree, anyNode(tree, DATABASE, db, -1), MORE_DATABASE);
+        click(sheet, R.id.delete_rl);
+        click(dialog(), R.id.ok_button);
+        draw(tree);
+        assertTrue(databases().isEmpty());
+        assertTrue(tables(db).isEmpty());
+        assertTrue(columns(item).isEmpty());
+    }
+
+    @Test
+    public void referencedTableIsNotDeleted() {
+        TreeViewActivity tree = startApp();
+        int db = createDatabase(tree, "Shop");
+        int item = createTable(tree, db, "Item", new Object[]{"id", 0, 1});
+        TableActivity screen = newTable(tree, db, "Sale", new Object[]{"item_id", 0, 3});
+        idle();
+        click(dialog(), R.id.save_foreignkey_dlg);
+        click(screen, R.id.save_text);
+        returnResult(screen, tree);
+        draw(tree);
+        Dialog sheet = more(tree, anyNode(tree, TABLE, db, item), MORE_TABLE);
+        click(sheet, R.id.delete_rl);
+        click(dialog(), R.id.ok_button);
+        Dialog error = dialog();
+        assertNotNull(error.findViewById(R.id.message));
+        assertEquals(2, tables(db).size());
+    }
+
+    @Test
+    public void copyTableToAnotherDatabaseKeepsColumns() {
+        TreeViewActivity tree = startApp();
+        int shop = createDatabase(tree, "Shop");
+        int item = createTable(tree, shop, "Item", new Object[]{"id", 0, 1}, new Object[]{"name", 2, 0});
+        int store = createDatabase(tree, "Store");
+        createTable(tree, store, "Item", new Object[]{"id", 0, 1});
+        click(more(tree, anyNode(tree, TABLE, shop, item), MORE_TABLE), R.id.copy_rl);
+        click(more(tree, anyNode(tree, DATABASE, store, -1), MORE_DATABASE), R.id.paste_rl);
+        click(dialog(), R.id.ok_button);
+        draw(tree);
+        ArrayList<TableInfo> copied = tables(store);
+        assertEquals(2, copied.size());
+        assertEquals("Item_Copy", copied.get(1).mTableName);
+        ArrayList<ColumnInfo> copiedColumns = columns(copied.get(1).mTableId);
+        assertEquals(2, copiedColumns.size());
+        assertEquals("name", copiedColumns.get(1).mColumnName);
+        assertEquals(1, tables(shop).size());
+        tap(tree, anyNode(tree, DATABASE, store, -1));
+        assertNotNull(anyNode(tree, TABLE, store, copied.get(1).mTableId));
+    }
+
+    @Test
+    public void longPressCutAndPasteMovesTable() {
+        TreeViewActivity tree = startApp();
+        int shop = createDatabase(tree, "Shop");
+        int item = createTable(tree, shop, "Item", new Object[]{"id", 0, 1});
+        int store = createDatabase(tree, "Store");
+        longPress(tree, anyNode(tree, TABLE, shop, item));
+        Dialog options = dialog();
+        assertNotNull(options.findViewById(R.id.cut_button));
+        click(options, R.id.cut_button);
+        longPress(tree, anyNode(tree, DATABASE, store, -1));
+        click(dialog(), R.id.paste);
+        click(dialog(), R.id.ok_button);
+        draw(tree);
+        assertTrue(tables(shop).isEmpty());
+        assertEquals("Item", tables(store).get(0).mTableName);
+        assertNotNull(anyNode(tree, TABLE, store, tables(store).get(0).mTableId));
+    }
+}
