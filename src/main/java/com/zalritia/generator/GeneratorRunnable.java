@@ -291,9 +291,11 @@ public class GeneratorRunnable implements Runnable, MultipleGenerateListener, Co
 
         Logger.d((byte) 0, "Shutting down thread pool");
 
+        // Queued table tasks still run after shutdown; the wait ends when they finish (at most
+        // 15 minutes), before the export adaptor is closed, since mHandler uses it to mark failed
+        // rows.
+        executor.shutdown();
         try {
-            // Blocks this thread up to 15 minutes before the export adaptor is closed, since
-            // mHandler uses it to mark failed rows.
             executor.awaitTermination(EXECUTOR_DEFAULT_COMPLETION_TIMEOUT_MINS, TimeUnit.MINUTES);
         } catch (InterruptedException e) {
             Logger.e((byte) 0, "Exception while shut down", e);

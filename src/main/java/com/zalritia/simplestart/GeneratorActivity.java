@@ -263,7 +263,7 @@ public class GeneratorActivity extends Activity implements View.OnClickListener,
 						mTableInfoDbAdaptor = new TableInfoDbAdaptor(GeneratorActivity.this);
 						mTableInfoDbAdaptor.open();
 					}
-					String mSelection = mDatabaseId + "";
+					String mSelection = "database_id = " + mDatabaseId;
 					ArrayList<TableInfo> list = mTableInfoDbAdaptor.getList(mSelection, "table_id");
 					if (list != null && list.size() > 0) {
 						mAdvancedDialogAdapter.setData(list);
@@ -571,7 +571,7 @@ public class GeneratorActivity extends Activity implements View.OnClickListener,
 		mGenerateExportDbAdaptor.open();
 
 
-		String mSelection = mDatabaseId +"";
+		String mSelection = "database_id = " + mDatabaseId;
 		GenerateExportInfo mInfo = null;
 		String mTemSelection = mSelection + " and export_id = " + mGenerateExportDbAdaptor.function("max", "export_id", mSelection);
 		mInfo = mGenerateExportDbAdaptor.getData(mTemSelection);
@@ -909,7 +909,7 @@ public class GeneratorActivity extends Activity implements View.OnClickListener,
 
 		if (!paidVersion()) {
 			// Trial version: only the first two tables are exported
-			String mSelection = mDatabaseId +"";
+			String mSelection = "database_id = " + mDatabaseId;
 			ArrayList<TableInfo> mList = mTableInfoDbAdaptor.getList(mSelection, "table_id");
 			if (mList != null && mList.size() >= 2) {
 				int mFirstTableId = mList.get(0).mTableId;
@@ -922,7 +922,7 @@ public class GeneratorActivity extends Activity implements View.OnClickListener,
 			}
 		}
 
-		String mSelection = mDatabaseId + " and checked_state = 1";
+		String mSelection = "database_id = " + mDatabaseId + " and checked_state = 1";
 
 		mTotalTablesForExport = (int) mTableInfoDbAdaptor.function("sum", "checked_state", mSelection);
 

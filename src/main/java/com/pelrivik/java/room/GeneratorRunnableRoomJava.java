@@ -238,8 +238,10 @@ public class GeneratorRunnableRoomJava implements Runnable, MultipleGenerateList
         Logger.d((byte) 0, "SLOC_helper_info : " + SLOC_helper_info + " SLOC_dbconstants : " + SLOC_dbconstants + " SLOC_abstract : " + SLOC_abstract + " TOTAL : " + SLOC);
 
         Logger.d((byte) 0, "Shutting down thread pool");
+        // Queued table tasks still run after shutdown; the wait ends when they finish, at most
+        // the timeout. An interrupt is only logged.
+        executor.shutdown();
         try {
-            // Blocks this generator thread for up to the timeout. An interrupt is only logged.
             executor.awaitTermination(EXECUTOR_DEFAULT_COMPLETION_TIMEOUT_MINS, TimeUnit.MINUTES);
         } catch (InterruptedException e) {
             Logger.e((byte) 0, "Exception while shut down", e);

@@ -295,9 +295,11 @@ public class GeneratorRunnableKotlin implements Runnable, MultipleGenerateListen
         Logger.d((byte) 0, "SLOC_help_info : " + SLOC_help_info + " SLOC_dbconstants : " + SLOC_dbconstants + " SLOC_abstract : " + SLOC_abstract + " TOTAL : " + SLOC_total);
 
         Logger.d((byte) 0, "Shutting down thread pool");
+        // Queued table tasks still run after shutdown; the wait ends when they finish (at most
+        // 15 minutes). An interrupt is only logged, and the method still goes on to close the
+        // adaptor.
+        executor.shutdown();
         try {
-            // Blocks this thread for up to 15 minutes. An interrupt is only logged, and the method
-            // still goes on to close the adaptor.
             executor.awaitTermination(EXECUTOR_DEFAULT_COMPLETION_TIMEOUT_MINS, TimeUnit.MINUTES);
         }catch (InterruptedException exception){
             Logger.e((byte) 0, "Exception while shut down", exception);
