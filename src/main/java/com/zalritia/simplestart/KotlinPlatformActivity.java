@@ -716,6 +716,7 @@ public class KotlinPlatformActivity extends Activity implements View.OnClickList
 			case R.id.generate_button:
 					Intent generateIntent = new Intent(mActivity, GeneratorActivity.class);
 					generateIntent.putExtra("databaseid",mDatabaseId);
+					generateIntent.putExtra("KOTLINJAVA", "KOTLIN");
 					mActivity.startActivity(generateIntent);
 				break;
 			case R.id.advanced_layout:

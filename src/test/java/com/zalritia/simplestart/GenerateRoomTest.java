@@ -1,0 +1,101 @@
+package com.zalritia.simplestart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.zalritia.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.stream.Stream;
+
+/** Kotlin Room and Room Java generation from the tree. */
+public class GenerateRoomTest extends GeneratorDriver {
+
+    /** Every file written under the run folder, by name. */
+    private Map<String, String> files() throws IOException {
+        Map<String, String> files = new HashMap<>();
+        try (Stream<java.nio.file.Path> walk = Files.walk(runFolder().toPath())) {
+            for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) walk.filter(Files::isRegularFile)::iterator) {
+                files.put(path.getFileName().toString(), new String(Files.readAllBytes(path)));
+            }
+        }
+        return files;
+    }
+
+    private Map<String, String> generateShop(int row, boolean samples) throws Exception {
+        TreeViewActivity tree = startApp();
+        int db = shopDatabase(tree);
+        GeneratorActivity generator = generatorScreen(selectPlatform(tree, db), row, "com.example.shop");
+        ((CheckBox) generator.findViewById(R.id.samples)).setChecked(samples);
+        generate(generator);
+        sleep(300);
+        return files();
+    }
+
+    private static void assertShop(Map<String, String> files, String ext) {
+        String item = files.get("Item" + ext);
+        assertTrue(files.keySet().toString(), item != null);
+        assertTrue(item, item.contains("@PrimaryKey") && item.contains("name"));
+        String sale = files.get("Sale" + ext);
+        assertTrue(sale, sale.contains("ForeignKey(") && sale.contains("SaleTableKey.ITEM_ID_FIELD"));
+        assertTrue(files.containsKey("ItemDao" + ext) && files.containsKey("SaleDao" + ext));
+        assertTrue(files.containsKey("ItemRepository" + ext) && files.containsKey("BaseCommonDao" + ext));
+        String constants = files.get("DatabaseConstants" + ext);
+        assertTrue(String.valueOf(constants), constants.contains("Item") && constants.contains("Sale"));
+        assertTrue(files.containsKey("AppRoomDatabase" + ext));
+    }
+
+    @Test
+    public void kotlinRoom() throws Exception {
+        Map<String, String> files = generateShop(R.id.kotlin_rl, true);
+        assertShop(files, ".kt");
+        assertTrue(files.containsKey("RoomKotlin-Sample.zip"));
+    }
+
+    @Test
+    public void roomJava() throws Exception {
+        Map<String, String> files = generateShop(R.id.room_java_rl, true);
+        assertShop(files, ".java");
+        assertTrue(files.containsKey("RoomJava-Sample.zip"));
+    }
+
+    /** Unpaid Kotlin output: the first two tables, two columns each. */
+    @Test
+    public void kotlinTrialCap() throws Exception {
+        TreeViewActivity tree = startApp();
+        int db = createDatabase(tree, "Shop");
+        createTable(tree, db, "Item", new Object[]{"id", 0, 1}, new Object[]{"name", 2, 0}, new Object[]{"price", 1, 0});
+        createTable(tree, db, "Shelf", new Object[]{"id", 0, 1});
+        createTable(tree, db, "Clerk", new Object[]{"id", 0, 1});
+        generate(generatorScreen(selectPlatform(tree, db), R.id.kotlin_rl, "com.example.shop"));
+        Map<String, String> files = files();
+        assertTrue(files.containsKey("Shelf.kt"));
+        assertFalse(files.containsKey("Clerk.kt"));
+        assertTrue(files.get("Item.kt").contains("NAME_FIELD"));
+        assertFalse(files.get("Item.kt").contains("PRICE_FIELD"));
+    }
+
+    /** KotlinPlatformActivity, which the app does not start, opens the Kotlin generator. */
+    @Test
+    public void kotlinPlatformOpensKotlinGenerator() throws Exception {
+        TreeViewActivity tree = startApp();
+        int db = shopDatabase(tree);
+        Intent intent = new Intent(app, KotlinPlatformActivity.class).putExtra("databaseid", db);
+        KotlinPlatformActivity platform = Robolectric.buildActivity(KotlinPlatformActivity.class, intent).setup().get();
+        click(platform, R.id.generate_button);
+        GeneratorActivity generator = follow(GeneratorActivity.class);
+        assertEquals("KOTLIN", generator.getIntent().getStringExtra("KOTLINJAVA"));
+        assertEquals(db, generator.getIntent().getIntExtra("databaseid", -1));
+    }
+}
