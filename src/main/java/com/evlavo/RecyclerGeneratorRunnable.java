@@ -1161,6 +1161,7 @@ public class RecyclerGeneratorRunnable implements Runnable{
                 "import android.widget.Toast;\n" +
                 "\n" +
                 "import "+dbHelperPackageName+"."+tableName+";\n" +
+                "import "+dbPackageR+";\n" +
                 "import com.google.android.material.floatingactionbutton.FloatingActionButton;\n" +
                 "import "+packageName+".utils.CustomClickListener;\n" +
                 "\n" +
@@ -1673,6 +1674,7 @@ public class RecyclerGeneratorRunnable implements Runnable{
                 "import android.widget.EditText;\n" +
                 "\n" +
                 "import "+dbHelperPackageName+"."+tableName+";\n" +
+                "import "+dbPackageR+";\n" +
                 "\n" +
                 "import androidx.annotation.NonNull;\n" +
                 "import androidx.appcompat.app.AppCompatActivity;\n" +
@@ -1778,7 +1780,7 @@ public class RecyclerGeneratorRunnable implements Runnable{
         StringBuilder body = new StringBuilder();
 
         Boolean editform_src = stepOneTargets.get("editform_src");
-        Boolean longpressform_src = stepOneTargets.get("editform_src");
+        Boolean longpressform_src = stepOneTargets.get("multiselect_chkbox");
 
         String xmlId = FileUtils.getConstantName(tableName).toLowerCase();
 
@@ -2011,6 +2013,8 @@ public class RecyclerGeneratorRunnable implements Runnable{
                 "import android.widget.TextView;\n" +
                 "\n" +
                 "import " +packageName+ ".utils.CustomClickListener;\n" +
+                "import " + dbHelperPackageName + "." + tableName + ";\n" +
+                "import " + dbPackageR + ";\n" +
                 "\n" +
                 "import java.util.ArrayList;\n" +
                 "import java.util.List;\n" +

@@ -1686,7 +1686,7 @@ public class KtRecyclerGeneratorRunnable implements Runnable {
         // listener line is emitted commented out, so the generated rows ignore taps or long
         // presses.
         Boolean clickEnabled = (stepOneTargets.get("editform_src"));
-        Boolean longClickEnabled = (stepOneTargets.get("editform_src"));
+        Boolean longClickEnabled = (stepOneTargets.get("multiselect_chkbox"));
 
         String layout = FileUtils.getConstantName(tableName).toLowerCase();
         String displayName = FileUtils.getMemberVariableKotlin(this.displayName);
