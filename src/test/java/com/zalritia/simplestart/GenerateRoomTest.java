@@ -12,26 +12,10 @@ import com.zalritia.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.stream.Stream;
 
 /** Kotlin Room and Room Java generation from the tree. */
 public class GenerateRoomTest extends GeneratorDriver {
-
-    /** Every file written under the run folder, by name. */
-    private Map<String, String> files() throws IOException {
-        Map<String, String> files = new HashMap<>();
-        try (Stream<java.nio.file.Path> walk = Files.walk(runFolder().toPath())) {
-            for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) walk.filter(Files::isRegularFile)::iterator) {
-                files.put(path.getFileName().toString(), new String(Files.readAllBytes(path)));
-            }
-        }
-        return files;
-    }
 
     private Map<String, String> generateShop(int row, boolean samples) throws Exception {
         TreeViewActivity tree = startApp();
@@ -40,7 +24,7 @@ public class GenerateRoomTest extends GeneratorDriver {
         ((CheckBox) generator.findViewById(R.id.samples)).setChecked(samples);
         generate(generator);
         sleep(300);
-        return files();
+        return files(runFolder());
     }
 
     private static void assertShop(Map<String, String> files, String ext) {
@@ -79,7 +63,7 @@ public class GenerateRoomTest extends GeneratorDriver {
         createTable(tree, db, "Shelf", new Object[]{"id", 0, 1});
         createTable(tree, db, "Clerk", new Object[]{"id", 0, 1});
         generate(generatorScreen(selectPlatform(tree, db), R.id.kotlin_rl, "com.example.shop"));
-        Map<String, String> files = files();
+        Map<String, String> files = files(runFolder());
         assertTrue(files.containsKey("Shelf.kt"));
         assertFalse(files.containsKey("Clerk.kt"));
         assertTrue(files.get("Item.kt").contains("NAME_FIELD"));

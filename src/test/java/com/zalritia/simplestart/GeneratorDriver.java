@@ -19,6 +19,12 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.stream.Stream;
 import java.lang.reflect.Field;
 
 /** The generation path from the tree: database → generate → platform → generator → progress → service. */
@@ -84,6 +90,17 @@ public abstract class GeneratorDriver extends TreeDriver {
         if (looper != null) {
             shadowOf(looper).idle();
         }
+    }
+
+    /** Every file written under the folder, by name. */
+    protected static Map<String, String> files(File folder) throws IOException {
+        Map<String, String> files = new HashMap<>();
+        try (Stream<Path> walk = Files.walk(folder.toPath())) {
+            for (Path path : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
+                files.put(path.getFileName().toString(), new String(Files.readAllBytes(path)));
+            }
+        }
+        return files;
     }
 
     /** The one run folder under the output folder. */

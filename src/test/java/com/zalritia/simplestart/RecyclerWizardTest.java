@@ -32,24 +32,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.stream.Stream;
 
 /** The RecyclerView wizards: behind the paid check from the app, and run from their first screen. */
 public class RecyclerWizardTest extends GeneratorDriver {
-
-    private static Map<String, String> files(File folder) throws IOException {
-        Map<String, String> files = new HashMap<>();
-        try (Stream<java.nio.file.Path> walk = Files.walk(folder.toPath())) {
-            for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) walk.filter(Files::isRegularFile)::iterator) {
-                files.put(path.getFileName().toString(), new String(Files.readAllBytes(path)));
-            }
-        }
-        return files;
-    }
 
     @Test
     public void unpaidUserGetsTheWarning() throws Exception {
