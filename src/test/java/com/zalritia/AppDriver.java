@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -182,9 +181,5 @@ public abstract class AppDriver {
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
-    }
-
-    protected static Looper mainLooper() {
-        return Looper.getMainLooper();
     }
 }

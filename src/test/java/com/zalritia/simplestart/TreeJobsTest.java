@@ -26,7 +26,6 @@ import com.zalritia.database.TableInfoDbAdaptor;
 import com.zalritia.datastructure.TouchRect;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
