@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 public class RecyclerView extends LinearLayout {
 
     private Adapter mAdapter;
-    private LayoutManager mLayoutManager;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -32,12 +31,7 @@ public class RecyclerView extends LinearLayout {
         rebuild();
     }
 
-    public Adapter getAdapter() {
-        return mAdapter;
-    }
-
     public void setLayoutManager(LayoutManager layoutManager) {
-        mLayoutManager = layoutManager;
     }
 
     public void setHasFixedSize(boolean hasFixedSize) {

@@ -16,12 +16,10 @@ public class BillingClient {
     public interface BillingResponseCode {
         int OK = 0;
         int USER_CANCELED = 1;
-        int SERVICE_UNAVAILABLE = 2;
     }
 
     public interface SkuType {
         String SUBS = "subs";
-        String INAPP = "inapp";
     }
 
     /** Purchases the account owns; nothing here adds one. */
@@ -97,7 +95,7 @@ public class BillingClient {
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK), new ArrayList<>(OWNED));
+        return new Purchase.PurchasesResult(new ArrayList<>(OWNED));
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener listener) {

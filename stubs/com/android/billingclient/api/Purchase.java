@@ -14,7 +14,6 @@ public class Purchase {
     public interface PurchaseState {
         int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
-        int PENDING = 2;
     }
 
     private final JSONObject mJson;
@@ -49,16 +48,10 @@ public class Purchase {
 
     public static class PurchasesResult {
 
-        private final BillingResult mBillingResult;
         private final List<Purchase> mPurchases;
 
-        public PurchasesResult(BillingResult billingResult, List<Purchase> purchases) {
-            mBillingResult = billingResult;
+        public PurchasesResult(List<Purchase> purchases) {
             mPurchases = purchases;
-        }
-
-        public int getResponseCode() {
-            return mBillingResult.getResponseCode();
         }
 
         public List<Purchase> getPurchasesList() {
