@@ -411,9 +411,9 @@ public class TableActivity extends Activity implements
         }
         // primaryKeyTableId is set while loading only when the edited table had a primary key or
         // auto increment column, so tables without one skip this check. Any foreign key column in
-        // this database that points at the table must have the same name as the field now chosen
-        // as primary key. If no field is chosen, primaryKey stays null and any such reference
-        // blocks the save.
+        // this database that points at the table must refer, by the column name it stores for the
+        // key, to the field now chosen as primary key. If no field is chosen, primaryKey stays null
+        // and any such reference blocks the save.
         if (mMode == INIT_EDIT_MODE && primaryKeyTableId != 0) {
             String where = "database_id = "
                     + mTouchRect.mDatabaseId;
@@ -431,7 +431,7 @@ public class TableActivity extends Activity implements
                 if (columnInfoFound == null) {
                     continue;
                 }
-                if (!columnInfoFound.mColumnName.equals(primaryKey)) {
+                if (!columnInfoFound.mColumnNameForeignKey.equals(primaryKey)) {
                     showStickyError("Table cannot be edited\nForeign Key reference data found\n\nTable Name: "
                             + info.mTableName
                             + "\n"

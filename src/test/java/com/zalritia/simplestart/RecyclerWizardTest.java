@@ -151,6 +151,8 @@ public class RecyclerWizardTest extends GeneratorDriver {
         assertTrue(files.keySet().toString(), files.containsKey("ItemActivity.kt") && files.containsKey("Item.kt"));
         assertTrue(files.get("styles.xml").contains("AppTheme.NoActionBar"));
         assertTrue(files.get("ItemListAdapter.kt").contains("import com.example.app.R"));
+        String constants = files.get("DatabaseConstants.kt");
+        assertTrue(files.keySet().toString(), constants != null && constants.contains("ItemTableKey") && constants.contains("ID_FIELD"));
         click(progress, R.id.how_to_steps);
         assertEquals(KtRecyclerViewWebPostActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -155,6 +155,35 @@ public class TreeJobsTest extends TreeDriver {
         assertEquals("code", columns(item).get(0).mColumnName);
     }
 
+    /** A table that a foreign key points at saves while its primary key stays; renaming the key is refused. */
+    @Test
+    public void editReferencedTable() {
+        TreeViewActivity tree = startApp();
+        int db = createDatabase(tree, "Shop");
+        int item = createTable(tree, db, "Item", new Object[]{"id", 0, 1}, new Object[]{"name", 2, 0});
+        TableActivity sale = newTable(tree, db, "Sale", new Object[]{"item_id", 0, 3});
+        click(dialog(), R.id.save_foreignkey_dlg);
+        click(sale, R.id.save_text);
+        returnResult(sale, tree);
+        draw(tree);
+        click(more(tree, anyNode(tree, TABLE, db, item), MORE_TABLE), R.id.edit_rl);
+        TableActivity screen = follow(TableActivity.class);
+        idle();
+        fillRow(screen, 1, "title", 2, 0);
+        click(screen, R.id.save_text);
+        assertTrue(screen.isFinishing());
+        assertEquals("title", columns(item).get(1).mColumnName);
+
+        click(more(tree, anyNode(tree, TABLE, db, item), MORE_TABLE), R.id.edit_rl);
+        screen = follow(TableActivity.class);
+        idle();
+        fillRow(screen, 0, "code", 0, 1);
+        click(screen, R.id.save_text);
+        assertFalse(screen.isFinishing());
+        assertTrue(((TextView) dialog().findViewById(R.id.message)).getText().toString().contains("item_id"));
+        assertEquals("id", columns(item).get(0).mColumnName);
+    }
+
     @Test
     public void addColumn() {
         TreeViewActivity tree = startApp();

@@ -14,6 +14,7 @@ import com.zalritia.database.TableInfo;
 import com.zalritia.database.TableInfoDbAdaptor;
 import com.zalritia.generator.ConstantGeneratorListener;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -226,6 +227,10 @@ public class KotlinConstantGenerator implements Runnable {
 
         // Get the complete file path
         String constantFilePath = path + "DatabaseConstants" + ".kt";
+        File folder = new File(path);
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
 
         boolean status = true;
 
