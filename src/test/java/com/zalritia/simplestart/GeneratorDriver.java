@@ -33,18 +33,6 @@ public abstract class GeneratorDriver extends TreeDriver {
     @Rule
     public TemporaryFolder output = new TemporaryFolder();
 
-    /** Shop with Item(id primary key Integer, name String) and Sale(item_id foreign key to Item.id). */
-    protected int shopDatabase(TreeViewActivity tree) {
-        int db = createDatabase(tree, "Shop");
-        createTable(tree, db, "Item", new Object[]{"id", 0, 1}, new Object[]{"name", 2, 0});
-        TableActivity screen = newTable(tree, db, "Sale", new Object[]{"item_id", 0, 3});
-        click(dialog(), R.id.save_foreignkey_dlg);
-        click(screen, R.id.save_text);
-        returnResult(screen, tree);
-        draw(tree);
-        return db;
-    }
-
     /** Selects the database and presses its generate button. */
     protected SelectPlatformActivity selectPlatform(TreeViewActivity tree, int db) {
         tap(tree, anyNode(tree, DATABASE, db, -1));

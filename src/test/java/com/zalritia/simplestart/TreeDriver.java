@@ -118,6 +118,18 @@ public abstract class TreeDriver extends AppDriver {
         return shadowOf(screen).getResultIntent().getIntExtra("tableID", -1);
     }
 
+    /** Shop with Item(id primary key Integer, name String) and Sale(item_id foreign key to Item.id). */
+    protected int shopDatabase(TreeViewActivity tree) {
+        int db = createDatabase(tree, "Shop");
+        createTable(tree, db, "Item", new Object[]{"id", 0, 1}, new Object[]{"name", 2, 0});
+        TableActivity screen = newTable(tree, db, "Sale", new Object[]{"item_id", 0, 3});
+        click(dialog(), R.id.save_foreignkey_dlg);
+        click(screen, R.id.save_text);
+        returnResult(screen, tree);
+        draw(tree);
+        return db;
+    }
+
     /** Selects the node and presses its "more" button, giving the options sheet. */
     protected Dialog more(TreeViewActivity tree, TouchRect nodeRect, int moreId) {
         tap(tree, nodeRect);

@@ -159,13 +159,8 @@ public class TreeJobsTest extends TreeDriver {
     @Test
     public void editReferencedTable() {
         TreeViewActivity tree = startApp();
-        int db = createDatabase(tree, "Shop");
-        int item = createTable(tree, db, "Item", new Object[]{"id", 0, 1}, new Object[]{"name", 2, 0});
-        TableActivity sale = newTable(tree, db, "Sale", new Object[]{"item_id", 0, 3});
-        click(dialog(), R.id.save_foreignkey_dlg);
-        click(sale, R.id.save_text);
-        returnResult(sale, tree);
-        draw(tree);
+        int db = shopDatabase(tree);
+        int item = tables(db).get(0).mTableId;
         click(more(tree, anyNode(tree, TABLE, db, item), MORE_TABLE), R.id.edit_rl);
         TableActivity screen = follow(TableActivity.class);
         idle();
@@ -231,14 +226,8 @@ public class TreeJobsTest extends TreeDriver {
     @Test
     public void referencedTableIsNotDeleted() {
         TreeViewActivity tree = startApp();
-        int db = createDatabase(tree, "Shop");
-        int item = createTable(tree, db, "Item", new Object[]{"id", 0, 1});
-        TableActivity screen = newTable(tree, db, "Sale", new Object[]{"item_id", 0, 3});
-        idle();
-        click(dialog(), R.id.save_foreignkey_dlg);
-        click(screen, R.id.save_text);
-        returnResult(screen, tree);
-        draw(tree);
+        int db = shopDatabase(tree);
+        int item = tables(db).get(0).mTableId;
         Dialog sheet = more(tree, anyNode(tree, TABLE, db, item), MORE_TABLE);
         click(sheet, R.id.delete_rl);
         click(dialog(), R.id.ok_button);
