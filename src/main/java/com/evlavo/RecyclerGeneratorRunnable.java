@@ -93,12 +93,11 @@ public class RecyclerGeneratorRunnable implements Runnable{
 
         try {
 
-            // On this path the caller gets two final updates. The first carries the failure
-            // message. Then the finally block runs despite the return and sends one with result
-            // false and an empty message.
+            // On this path the finally block runs despite the return and sends the only final
+            // update, with result false and this failure message.
             if( !validate() ) {
 
-                informCaller(false, "Data Validation Failed", true, 0);
+                msg = "Data Validation Failed";
                 return;
             }
 
@@ -216,7 +215,7 @@ public class RecyclerGeneratorRunnable implements Runnable{
 
         } catch (Exception e) {
 
-            msg += e.getStackTrace();
+            msg += e.toString();
             e.printStackTrace();
         }
         finally {
@@ -346,7 +345,7 @@ public class RecyclerGeneratorRunnable implements Runnable{
         StringBuilder create_update_xml = new StringBuilder();
 
         // When createform_src is true, the layout has a Save and a Cancel button. Otherwise Save
-        // is emitted with visibility gone and no button_cancel is emitted.
+        // and Cancel are emitted with visibility gone.
         Boolean createform_src = stepOneTargets.get("createform_src");
 
         if( createform_src ) {
@@ -395,6 +394,12 @@ public class RecyclerGeneratorRunnable implements Runnable{
                     "        android:visibility=\"gone\"" +
                     "        android:textColor=\"@android:color/white\" />\n" +
                     "\n" +
+                    "    <Button\n" +
+                    "        android:id=\"@+id/button_cancel\"\n" +
+                    "        android:layout_width=\"match_parent\"\n" +
+                    "        android:layout_height=\"wrap_content\"\n" +
+                    "        android:visibility=\"gone\"\n" +
+                    "        android:text=\"Cancel\" />\n" +
                     "</LinearLayout>");
         }
 
@@ -1385,14 +1390,14 @@ public class RecyclerGeneratorRunnable implements Runnable{
                 "\n" +
                 "                                setResult(RESULT_CANCELED);\n" +
                 "                            }\n" +
+                "                            runOnUiThread(() -> finish());\n" +
                 "                        });\n" +
                 "                    }\n" +
                 "                    else {\n" +
                 "\n" +
                 "                        setResult(RESULT_CANCELED);\n" +
+                "                        finish();\n" +
                 "                    }\n" +
-                "\n" +
-                "                    finish();\n" +
                 "\n" +
                 "                    break;\n" +
                 "\n" +
@@ -1411,13 +1416,13 @@ public class RecyclerGeneratorRunnable implements Runnable{
                 "\n" +
                 "                                setResult(RESULT_CANCELED);\n" +
                 "                            }\n" +
+                "                            runOnUiThread(() -> finish());\n" +
                 "                        });\n" +
                 "                    }\n" +
                 "                    else {\n" +
                 "                        setResult(RESULT_CANCELED);\n" +
+                "                        finish();\n" +
                 "                    }\n" +
-                "\n" +
-                "                    finish();\n" +
                 "\n" +
                 "                    break;\n" +
                 "            }\n" +
@@ -1669,6 +1674,7 @@ public class RecyclerGeneratorRunnable implements Runnable{
                 "import android.os.Handler;\n" +
                 "import android.os.Message;\n" +
                 "import android.widget.Button;\n" +
+                "import android.view.View;\n" +
                 "import android.view.View.OnClickListener;\n" +
                 "import android.widget.ImageView;" +
                 "import android.widget.EditText;\n" +
@@ -1780,7 +1786,7 @@ public class RecyclerGeneratorRunnable implements Runnable{
         StringBuilder body = new StringBuilder();
 
         Boolean editform_src = stepOneTargets.get("editform_src");
-        Boolean longpressform_src = stepOneTargets.get("multiselect_chkbox");
+        Boolean longpressform_src = Boolean.TRUE.equals(stepOneTargets.get("multiselect_chkbox"));
 
         String xmlId = FileUtils.getConstantName(tableName).toLowerCase();
 
@@ -1827,6 +1833,9 @@ public class RecyclerGeneratorRunnable implements Runnable{
                 "\n" +
                 "        markChecked = checked;\n" +
                 "        checkedItems.clear();\n" +
+                "        if(checked && data != null) {\n" +
+                "            checkedItems.addAll(data);\n" +
+                "        }\n" +
                 "        notifyDataSetChanged();\n" +
                 "    }\n" +
                 "\n" +
@@ -1953,7 +1962,7 @@ public class RecyclerGeneratorRunnable implements Runnable{
                 "            //all the check boxes might have been enabled and checked\n" +
                 "            holder.checkBox.setChecked(markChecked);\n" +
                 "\n" +
-                "            if(markChecked) {\n" +
+                "            if(markChecked && !checkedItems.contains(data.get(position))) {\n" +
                 "\n" +
                 "                addToCheckBoxList(data.get(position));\n" +
                 "            }\n" +
@@ -1969,7 +1978,10 @@ public class RecyclerGeneratorRunnable implements Runnable{
                 "    void setData(List<" + tableName + "> data) {\n" +
                 "\n" +
                 "        this.data = data;\n" +
-                "        checkedItems.clear();" +
+                "        checkedItems.clear();\n" +
+                "        if(markChecked && data != null) {\n" +
+                "            checkedItems.addAll(data);\n" +
+                "        }\n" +
                 "        notifyDataSetChanged();\n" +
                 "    }\n" +
                 "\n" +

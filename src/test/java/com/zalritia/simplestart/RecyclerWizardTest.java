@@ -61,11 +61,14 @@ public class RecyclerWizardTest extends GeneratorDriver {
         return db;
     }
 
+    private boolean createForm = true;
+
     /** The wizard's first screen, opened as SelectPlatformActivity opens it for a paid user. */
     private <T extends Activity> T firstScreen(Class<T> cls, int db, boolean multiSelect) {
         Intent intent = new Intent(app, cls).putExtra("databaseid", db).putExtra("KOTLINJAVA", "ROOMJAVA");
         T first = Robolectric.buildActivity(cls, intent).setup().get();
         ((CheckBox) first.findViewById(R.id.multiselect_chkBox)).setChecked(multiSelect);
+        ((CheckBox) first.findViewById(R.id.createform_src)).setChecked(createForm);
         click(first, R.id.generate_button);
         return first;
     }
@@ -132,6 +135,15 @@ public class RecyclerWizardTest extends GeneratorDriver {
         String with = javaWizard(db, true).get("ItemListAdapter.java");
         String without = javaWizard(db, false).get("ItemListAdapter.java");
         assertFalse(with.equals(without));
+    }
+
+    /** Without the create form, the form layout still holds the cancel button that the form activity binds. */
+    @Test
+    public void formWithoutCreateKeepsItsCancelButton() throws Exception {
+        createForm = false;
+        Map<String, String> files = javaWizard(shop(), true);
+        assertTrue(files.get("ItemCreateUpdate.java").contains("R.id.button_cancel"));
+        assertTrue(files.get("item_create_update.xml").contains("@+id/button_cancel"));
     }
 
     @Test
