@@ -212,9 +212,8 @@ public class RecyclerViewStepThreeActivity extends Activity {
             file_path_et.setError("Please Enter File Path");
             return false;
         }
-        // The trimmed path is used only for the empty check and the folder check. The untrimmed
-        // text is what gets saved, so "out/ " is checked as "out/" but stored with the trailing
-        // space.
+        // The trimmed path is used for the empty check, the folder check and the saved value, so
+        // "out/ " is checked and stored as "out/".
         String file_path = file_path_et.getText().toString().trim();
         if(file_path == null || file_path.length() <= 0){
             file_path_et.setError("Please Enter File Path");
@@ -231,7 +230,7 @@ public class RecyclerViewStepThreeActivity extends Activity {
         }
         // Runs only after every check has passed, so the next visit's defaults are the last
         // accepted values.
-        resetPreferences(file_path_et.getText().toString(), packagename_et.getText().toString(), dbpackagename_et.getText().toString(), dbpackagename_et_r.getText().toString());
+        resetPreferences(file_path, packagename_et.getText().toString(), dbpackagename_et.getText().toString(), dbpackagename_et_r.getText().toString());
         return true;
     }
 
