@@ -82,6 +82,7 @@ public class RecyclerViewStepTwoActivity extends Activity implements CustomClick
                 // databaseID is an int, so putting it straight into the where clause needs no
                 // quoting.
                 DatabaseInfo databaseInfo = dbAdaptor.getData("database_id = "+databaseID);
+                dbAdaptor.close();
                 // Without database info, the header, spinners and column list stay empty, and
                 // validate then blocks Next.
                 if(databaseInfo == null) return;
@@ -89,6 +90,7 @@ public class RecyclerViewStepTwoActivity extends Activity implements CustomClick
                 TableInfoDbAdaptor tbAdaptor = new TableInfoDbAdaptor(RecyclerViewStepTwoActivity.this);
                 tbAdaptor.open();
                 ArrayList<TableInfo> listValues =tbAdaptor.getList("database_id = "+databaseID,null);
+                tbAdaptor.close();
                 // With no tables, the method returns here before any spinner listener is attached.
                 if(listValues != null && listValues.size() > 0) {
                     ArrayAdapter<TableInfo> dataAdapter = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, listValues);
@@ -113,6 +115,7 @@ public class RecyclerViewStepTwoActivity extends Activity implements CustomClick
                         // This list shadows the outer table list and holds only the selected
                         // table's columns.
                         ArrayList<ColumnInfo> listValues =cAdaptor.getList("database_id = "+tableInfo.mDatabaseId+ " and "+"table_id = "+tableInfo.mTableId,null);
+                        cAdaptor.close();
                         if(listValues != null && listValues.size() > 0) {
                             ArrayAdapter<ColumnInfo> dataAdapter = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, listValues);
                             dataAdapter .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -159,6 +162,7 @@ public class RecyclerViewStepTwoActivity extends Activity implements CustomClick
                 cAdaptor.open();
                 // get(0) is safe here because the empty case already returned at the table check.
                 ArrayList<ColumnInfo> listValuesColumn = cAdaptor.getList("database_id = "+listValues.get(0).mDatabaseId+ " and "+"table_id = "+listValues.get(0).mTableId,null);
+                cAdaptor.close();
                 if(listValuesColumn != null && listValuesColumn.size() > 0) {
                     ArrayAdapter<ColumnInfo> dataAdapter = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, listValuesColumn);
                     dataAdapter .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
