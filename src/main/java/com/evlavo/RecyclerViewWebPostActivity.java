@@ -98,6 +98,14 @@ public class RecyclerViewWebPostActivity extends Activity implements View.OnClic
         initWebViewClient();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressBar != null && progressBar.isShowing()) {
+            progressBar.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Creates the client once; later calls return the same instance.
      */
