@@ -78,8 +78,8 @@ public class RecyclerviewColumnAdaptor extends RecyclerView.Adapter<Recyclerview
     boolean markChecked = false;
     ColumnInfo selectedItem;
     /**
-     * While markChecked is set, each bind adds the row again, so an item bound twice appears
-     * twice.
+     * While markChecked is set, each bind adds the row unless it is already present, so an item
+     * appears once.
      */
     ArrayList<ColumnInfo> checkedItems = new ArrayList<>();
 
@@ -96,12 +96,14 @@ public class RecyclerviewColumnAdaptor extends RecyclerView.Adapter<Recyclerview
     }
 
     /**
-     * With checked true, rows enter checkedItems only as they are bound. Rows never scrolled into
-     * view stay out of the list.
+     * With checked true, every row enters checkedItems at once, bound or not.
      */
     public void setAllChecked(boolean checked) {
         markChecked = checked;
         checkedItems.clear();
+        if (checked && accounts != null) {
+            checkedItems.addAll(accounts);
+        }
         notifyDataSetChanged();
     }
 
@@ -142,9 +144,15 @@ public class RecyclerviewColumnAdaptor extends RecyclerView.Adapter<Recyclerview
         if (accounts != null) {
 
             if (markChecked) {
-                addToCheckBoxList(accounts.get(position));
+                if (!checkedItems.contains(accounts.get(position))) {
+                    addToCheckBoxList(accounts.get(position));
+                }
                 holder.checkBox.setChecked(true);
                 holder.checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tick_sd_18, 0, 0, 0);
+            } else {
+                boolean checked = checkedItems.contains(accounts.get(position));
+                holder.checkBox.setChecked(checked);
+                holder.checkBox.setCompoundDrawablesWithIntrinsicBounds(checked ? R.drawable.tick_sd_18 : R.drawable.untick_sd_18, 0, 0, 0);
             }
 
             ColumnInfo column = accounts.get(position);
