@@ -110,6 +110,14 @@ public class RecyclerviewPostActivity extends Activity implements View.OnClickLi
         initWebViewClient();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressBar != null && progressBar.isShowing()) {
+            progressBar.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Creates the client once; later calls return the same instance.
      */
