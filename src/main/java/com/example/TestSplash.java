@@ -58,10 +58,10 @@ public class TestSplash extends View
 				BitmapSource.getInstance().getBitmap(1003,mActivity).getWidth(),
 				BitmapSource.getInstance().getBitmap(1003,mActivity).getHeight());
 		new Paint().setColor(Color.WHITE);
-		// Each onDraw queues 30 messages, and each one runs draw() once.
+		// Each onDraw queues 30 messages, one second apart, and each one runs draw() once.
 		for(int i=0; i<30 ;i++)
 		{
-			mHandler.sendEmptyMessage(0);
+			mHandler.sendEmptyMessageDelayed(0, 1000L * i);
 		}
 	}
 
@@ -103,13 +103,6 @@ public class TestSplash extends View
 							getBitmap(1003,
 									mActivity),
 					null, rect, paint);
-			try
-			{
-				Thread.sleep(1000);
-			}
-			catch (InterruptedException e)
-			{
-				e.printStackTrace();
-			}
+			mCanvas.restore();
 	}
 }
