@@ -3,6 +3,7 @@ package com.obvodex;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.quametia.DataTypeKey;
 import com.quametia.LocalBroadcast;
@@ -222,7 +223,7 @@ public class KtRecyclerGeneratorRunnable implements Runnable {
             success = true;
 
         } catch (Exception ex) {
-            errorText += ex.getStackTrace();
+            errorText += Log.getStackTraceString(ex);
             ex.printStackTrace();
         } finally {
             // the final state is always reported, also after a failed validation
@@ -494,8 +495,7 @@ public class KtRecyclerGeneratorRunnable implements Runnable {
                     "        android:text=\"Cancel\" />\n" +
                     "</LinearLayout>");
         } else {
-            // Without the create form, the Save button is emitted hidden and no Cancel button is
-            // written.
+            // Without the create form, the Save and Cancel buttons are emitted hidden.
             builder.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" +
                     "<LinearLayout xmlns:android=\"http://schemas.android.com/apk/res/android\"\n" +
                     "    android:orientation=\"vertical\"\n" +
@@ -511,6 +511,12 @@ public class KtRecyclerGeneratorRunnable implements Runnable {
                     "        android:text=\"Save\"\n" +
                     "        android:visibility=\"gone\"" +
                     "        android:textColor=\"@android:color/white\" />\n\n" +
+                    "    <Button\n" +
+                    "        android:id=\"@+id/button_cancel\"\n" +
+                    "        android:layout_width=\"match_parent\"\n" +
+                    "        android:layout_height=\"wrap_content\"\n" +
+                    "        android:visibility=\"gone\"\n" +
+                    "        android:text=\"Cancel\" />\n" +
                     "</LinearLayout>");
         }
         return builder;
@@ -1158,7 +1164,7 @@ public class KtRecyclerGeneratorRunnable implements Runnable {
                 break;
 
             case 1:
-                key = "                            val selectedId = getIntent().getFloatExtra(" + tableName + "Activity.SELECTED_ID_EXTRA_VALUE, 0)";
+                key = "                            val selectedId = getIntent().getFloatExtra(" + tableName + "Activity.SELECTED_ID_EXTRA_VALUE, 0f)";
                 break;
 
             case 2:
@@ -1170,7 +1176,7 @@ public class KtRecyclerGeneratorRunnable implements Runnable {
                 break;
 
             case 4:
-                key = "                    val selectedId = getIntent().getDoubleExtra(" + tableName + "Activity.SELECTED_ID_EXTRA_VALUE, 0)";
+                key = "                    val selectedId = getIntent().getDoubleExtra(" + tableName + "Activity.SELECTED_ID_EXTRA_VALUE, 0.0)";
                 break;
         }
 
@@ -1218,10 +1224,10 @@ public class KtRecyclerGeneratorRunnable implements Runnable {
                 // index 2 marks an auto-increment primary key
                 if (column.mIndex != 2) {
 
-                    // Emits "inputData?.x = x!!". A field whose text yielded null, or whose
-                    // conversion was skipped after an earlier failure, is still null here, and the
-                    // !! throws in the generated app.
-                    dataAssignment.append("\n        \tinputData?." + memberVariableKotlin + " = " + memberVariableKotlin + "!!");
+                    // Emits "x?.let { inputData?.x = it }". A field whose text yielded null, or
+                    // whose conversion was skipped after an earlier failure, is still null here,
+                    // and is left unassigned.
+                    dataAssignment.append("\n        \t" + memberVariableKotlin + "?.let { inputData?." + memberVariableKotlin + " = it }");
                     populationCode.append("        " + memberVariableKotlin + "EditText!!.setText(storedData?." + memberVariableKotlin + ".toString())\n");
                 } else {
                     // The key column only gets commented-out lines, so the form never sets the
@@ -1305,11 +1311,12 @@ public class KtRecyclerGeneratorRunnable implements Runnable {
                 "                            } else {\n" +
                 "                                setResult(Activity.RESULT_CANCELED)\n" +
                 "                            }\n" +
+                "                            runOnUiThread { finish() }\n" +
                 "                        }\n" +
                 "                    } else {\n" +
                 "                        setResult(Activity.RESULT_CANCELED)\n" +
+                "                        finish()\n" +
                 "                    }\n" +
-                "                    finish()\n" +
                 "                }\n" +
                 "                PROCESS_UPDATE_HANDLER_KEY -> {\n" +
                 "                    if (validate(currentData)) {\n" +
@@ -1320,11 +1327,12 @@ public class KtRecyclerGeneratorRunnable implements Runnable {
                 "                            } else {\n" +
                 "                                setResult(Activity.RESULT_CANCELED)\n" +
                 "                            }\n" +
+                "                            runOnUiThread { finish() }\n" +
                 "                        }\n" +
                 "                    } else {\n" +
                 "                        setResult(Activity.RESULT_CANCELED)\n" +
+                "                        finish()\n" +
                 "                    }\n" +
-                "                    finish()\n" +
                 "                }\n" +
                 "            }\n" +
                 "        }\n" +
@@ -1677,8 +1685,7 @@ public class KtRecyclerGeneratorRunnable implements Runnable {
 
     /**
      * Generated RecyclerView adapter. Checked rows are kept in checkedItems. setData and
-     * setAllChecked clear that list, and while markChecked is set every bound row adds itself
-     * again.
+     * setAllChecked reset that list to every row while markChecked is set, and to none otherwise.
      */
     private StringBuilder generateBody() {
 
@@ -1714,6 +1721,7 @@ public class KtRecyclerGeneratorRunnable implements Runnable {
                 "    fun setAllChecked(checked: Boolean) {\n" +
                 "        markChecked = checked\n" +
                 "        checkedItems.clear()\n" +
+                "        if (checked && data != null) checkedItems.addAll(data!!)\n" +
                 "        notifyDataSetChanged()\n" +
                 "    }\n\n" +
                 "    inner class " + tableName + "ViewHolder(itemView: View) :\n" +
@@ -1802,7 +1810,7 @@ public class KtRecyclerGeneratorRunnable implements Runnable {
                         "\n" +
                         "            //all the check boxes might have been enabled and checked\n" +
                         "            holder.checkBox.isChecked = markChecked\n" +
-                        "            if (markChecked) {\n" +
+                        "            if (markChecked && !checkedItems.contains(data!![position])) {\n" +
                         "                addToCheckBoxList(data!![position])\n" +
                         "            }\n" +
                         "            val current: " + tableName + " = data!![position]\n" +
@@ -1815,6 +1823,7 @@ public class KtRecyclerGeneratorRunnable implements Runnable {
                         "    fun setData(data: MutableList<" + tableName + ">?) {\n" +
                         "        this.data = data\n" +
                         "        checkedItems.clear()\n" +
+                        "        if (markChecked && data != null) checkedItems.addAll(data)\n" +
                         "        notifyDataSetChanged()\n" +
                         "    }\n\n" +
                         "    /*fun clearData() {\n" +
