@@ -302,6 +302,12 @@ public class KtRecyclerViewProgressActivity extends Activity implements KtGenera
 		LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcast, intentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocalBroadcast);
+		super.onDestroy();
+	}
+
 	private BroadcastReceiver mLocalBroadcast = new BroadcastReceiver() {
 
 		@Override
