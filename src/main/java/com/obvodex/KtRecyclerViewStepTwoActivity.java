@@ -79,6 +79,7 @@ public class KtRecyclerViewStepTwoActivity extends Activity implements KtCustomC
 				// stops here and the header and spinners stay empty, so validate() blocks step
 				// three.
 				DatabaseInfo databaseInfo = databaseInfoDbAdaptor.getData("database_id = " + databaseID);
+				databaseInfoDbAdaptor.close();
 				if (databaseInfo == null)
 					return;
 				header_text.setText("Table Selection for DB: " + databaseInfo.mName);
@@ -86,6 +87,7 @@ public class KtRecyclerViewStepTwoActivity extends Activity implements KtCustomC
 				TableInfoDbAdaptor tableInfoDbAdaptor = new TableInfoDbAdaptor(KtRecyclerViewStepTwoActivity.this);
 				tableInfoDbAdaptor.open();
 				ArrayList<TableInfo> tableInfos = tableInfoDbAdaptor.getList("database_id = " + databaseID, null);
+				tableInfoDbAdaptor.close();
 				// With no tables, every spinner is left without an adapter; validate() reports
 				// this when the step three button is pressed.
 				if (tableInfos == null || tableInfos.size() <= 0) {
@@ -115,6 +117,7 @@ public class KtRecyclerViewStepTwoActivity extends Activity implements KtCustomC
 							columnInfoDbAdaptor.open();
 							ArrayList<ColumnInfo> columns = columnInfoDbAdaptor.getList("database_id = " + tableInfo.mDatabaseId + " and " +  "table_id = "
 									+ tableInfo.mTableId, null);
+							columnInfoDbAdaptor.close();
 							if (columns == null || columns.size() <= 0) {
 								Toast.makeText(KtRecyclerViewStepTwoActivity.this, "Error : No Columns found", Toast.LENGTH_SHORT).show();
 								return;
@@ -166,6 +169,7 @@ public class KtRecyclerViewStepTwoActivity extends Activity implements KtCustomC
 				columnInfoDbAdaptor.open();
 				ArrayList<ColumnInfo> columns = columnInfoDbAdaptor.getList("database_id = " + tableInfos.get(0).mDatabaseId + " and " +  "table_id = "
 						+ tableInfos.get(0).mTableId, null);
+				columnInfoDbAdaptor.close();
 				if (columns == null || columns.size() <= 0) {
 					Toast.makeText(KtRecyclerViewStepTwoActivity.this, "Error : No Columns found", Toast.LENGTH_SHORT).show();
 					return;
@@ -287,8 +291,7 @@ public class KtRecyclerViewStepTwoActivity extends Activity implements KtCustomC
 				if (!validate())
 					return;
 				
-				// This is the adapter's live list; it holds only columns ticked or bound since the
-				// last setAllChecked.
+				// This is the adapter's live list of the ticked columns.
 				ArrayList<ColumnInfo> checkedItems = mAdapter.getCheckedItems();
 				TableInfo table = (TableInfo) table_spinner.getSelectedItem();
 				ColumnInfo key = (ColumnInfo) column_spinner.getSelectedItem();
