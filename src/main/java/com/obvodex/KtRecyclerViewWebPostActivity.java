@@ -86,6 +86,13 @@ public class KtRecyclerViewWebPostActivity extends Activity implements View.OnCl
     	initWebViewClient();
     }
 
+    @Override
+    protected void onDestroy() {
+    	if (progressBar != null && progressBar.isShowing())
+    		progressBar.dismiss();
+    	super.onDestroy();
+    }
+
 	/**
 	 * Creates the client once and returns the same instance afterwards.
 	 */
