@@ -51,12 +51,14 @@ public class KtRecyclerviewColumnAdaptor extends RecyclerView.Adapter<KtRecycler
 	}
 
 	/**
-	 * Empties the checked list and rebinds every visible row; with true, the list refills as rows
-	 * are bound.
+	 * Empties the checked list and rebinds every visible row; with true, the list then holds every
+	 * row.
 	 */
 	public void setAllChecked(boolean markAll) {
 		markChecked = markAll;
 		checkedItems.clear();
+		if (markAll && accounts != null)
+			checkedItems.addAll(accounts);
 		notifyDataSetChanged();
 	}
 
@@ -108,6 +110,10 @@ public class KtRecyclerviewColumnAdaptor extends RecyclerView.Adapter<KtRecycler
 				addToCheckBoxList(accounts.get(position));
 				holder.checkBox.setChecked(true);
 				holder.checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tick_sd_18,0,0,0);
+			} else {
+				boolean ticked = checkedItems.contains(accounts.get(position));
+				holder.checkBox.setChecked(ticked);
+				holder.checkBox.setCompoundDrawablesWithIntrinsicBounds(ticked ? R.drawable.tick_sd_18 : R.drawable.untick_sd_18,0,0,0);
 			}
 			ColumnInfo current = accounts.get(position);
 			holder.accountItemView.setText(current.mColumnName);
