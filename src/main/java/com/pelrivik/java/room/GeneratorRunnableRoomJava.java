@@ -101,6 +101,7 @@ public class GeneratorRunnableRoomJava implements Runnable, MultipleGenerateList
         DatabaseInfoDbAdaptor databaseinfoDbAdaptor = new DatabaseInfoDbAdaptor(mContext);
         databaseinfoDbAdaptor.open();
         DatabaseInfo databaseInfo = databaseinfoDbAdaptor.getData("database_id = " + mDatabaseId);
+        databaseinfoDbAdaptor.close();
         if (null == databaseInfo) {
             Logger.w((byte) 0, "Operation failed, empty database");
             // Export id -1 with request code -2 means the database row was not found. -3 below
@@ -176,8 +177,8 @@ public class GeneratorRunnableRoomJava implements Runnable, MultipleGenerateList
             }
             tablesChecked++;
 
-            // Inserted before the job is queued. A later failure update matches export_id and
-            // database_id, so it sets status 0 on every row of this export, not only this table's.
+            // Inserted before the job is queued. A later failure update matches export_id,
+            // database_id and table_id, so it sets status 0 on this table's row only.
             createExportEntry(exportId, tableInfo.mDatabaseId, databaseInfo.mName, tableInfo.mTableId, tableInfo.mTableName, filePath, customPackageName);
 
             String entityName = FileUtils.getClassName(tableInfo.mTableName);
@@ -219,11 +220,14 @@ public class GeneratorRunnableRoomJava implements Runnable, MultipleGenerateList
                 executor.execute(roomJavaEntityGenerator);
 
             } else {
-                // No job is queued for this table, so no onFinish arrives for it, although its
+                // No job is queued for this table, so it is reported here as failed, since its
                 // export row exists and it is in mTotalTables.
                 Logger.e((byte) 0, "This situation should never come, all the tables should have at least one column, continue to next");
+                onFinish(tableInfo.mDatabaseId, tableInfo.mTableId, exportId, false);
             }
         }
+
+        columnInfoDbAdaptor.close();
 
         // Fixed-formula line estimate. Example with 3 checked tables and 10 fields: helper
         // 10*9+107=197, constants 10*6+7=67, abstract 3*3+136=145, total 409.
@@ -249,6 +253,9 @@ public class GeneratorRunnableRoomJava implements Runnable, MultipleGenerateList
         // Nulled so the next run() opens a fresh adaptor through the null check above.
         generateExportDbAdaptor.close();
         generateExportDbAdaptor = null;
+        if (0 == mTotalTables) {
+            informCaller(exportId, 2);
+        }
     }
 
     /**
@@ -280,8 +287,11 @@ public class GeneratorRunnableRoomJava implements Runnable, MultipleGenerateList
             Logger.e((byte) 0, "File not found exception", e);
         }
         try {
-            fwc.getWriter().write(stringBuilder.toString());
-            fwc.close();
+            try {
+                fwc.getWriter().write(stringBuilder.toString());
+            } finally {
+                fwc.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -415,11 +425,15 @@ public class GeneratorRunnableRoomJava implements Runnable, MultipleGenerateList
                     int databaseId = message.getData().getInt(DATABASE_ID_KEY, -1);
                     boolean isSuccess = message.getData().getBoolean(SUCCESS_KEY, false);
                     int exportId = message.getData().getInt(EXPORT_ID_KEY, -1);
+                    int tableId = message.getData().getInt(TABLE_ID_KEY, -1);
                     // Only failures touch the database. Successes only advance the count.
                     if (!isSuccess) {
                         //mark the export entry as failed
-                        String query = "update generate_export set status = 0 where export_id = " + exportId + " and database_id = " + databaseId;
-                        generateExportDbAdaptor.executeQuery(query);
+                        String query = "update generate_export set status = 0 where export_id = " + exportId + " and database_id = " + databaseId + " and table_id = " + tableId;
+                        GenerateExportDbAdaptor exportDbAdaptor = new GenerateExportDbAdaptor(mContext);
+                        exportDbAdaptor.open();
+                        exportDbAdaptor.executeQuery(query);
+                        exportDbAdaptor.close();
                     }
 
                     mResponseCount++;
