@@ -59,6 +59,7 @@ public class RoomJavaConstantGenerator implements Runnable {
         ArrayList<TableInfo> list = tableInfoDbAdaptor.getList("database_id = " + mDatabaseId, "table_id");
         if (null == list) {
             Logger.w((byte) 0, "Operation failed, empty tables");
+            tableInfoDbAdaptor.close();
             informCaller(false);
             return;
         }
@@ -158,8 +159,11 @@ public class RoomJavaConstantGenerator implements Runnable {
         FileWritterCustom fwc = new FileWritterCustom();
         try {
             fwc.open(mFinalName);
-            fwc.getWriter().write(constantData.toString());
-            fwc.close();
+            try {
+                fwc.getWriter().write(constantData.toString());
+            } finally {
+                fwc.close();
+            }
             status = true;
         } catch (FileNotFoundException e) {
             Logger.e((byte) 0, "File not found exception", e);
