@@ -85,12 +85,12 @@ public class RoomJavaEntityGenerator implements Runnable {
 			String entityName;
 			entityName = FileUtils.getClassName(tableName);
 			final ArrayList<ColumnInfo> columnList = mColumnList;
-			// An empty or null column list returns without calling informCaller, so neither
-			// listener is notified for this table.
+			// An empty or null column list reports failure to both listeners and returns.
 			if (columnList == null || columnList.size() <= 0) {
 				Logger.e(
 						(byte) 0,
 						"This situation should never come, all the tables should have at least one column, continue to next");
+				informCaller(false);
 				return;
 			}
 
@@ -147,7 +147,7 @@ public class RoomJavaEntityGenerator implements Runnable {
 					migrationHelper,
 					fileHeader);
 
-			FileUtils.writeInfoFile(databaseNameStringParser.databaseClassName,
+			boolean writesOk = FileUtils.writeInfoFile(databaseNameStringParser.databaseClassName,
 					generatedClass, mContext, ".java");
 
 			entityNameStringParser = getEntityNames(tableInfo);
@@ -156,14 +156,14 @@ public class RoomJavaEntityGenerator implements Runnable {
 					entityNameStringParser, databaseNameStringParser,
 					fileHeader, mContext);
 
-			FileUtils.writeInfoFile(entityNameStringParser.entityName,
+			writesOk &= FileUtils.writeInfoFile(entityNameStringParser.entityName,
 					bluePrint, mContext, ".java");
 
 			bluePrint = roomJavaUtils.generateDaoClass(tableInfo, columnList,
 					entityNameStringParser, databaseNameStringParser,
 					fileHeader);
 
-			FileUtils.writeInfoFile(
+			writesOk &= FileUtils.writeInfoFile(
 					entityNameStringParser.entityName + "Dao",
 					bluePrint, mContext, ".java");
 
@@ -171,7 +171,7 @@ public class RoomJavaEntityGenerator implements Runnable {
 					columnList, entityNameStringParser,
 					databaseNameStringParser, fileHeader);
 
-			FileUtils.writeInfoFile(
+			writesOk &= FileUtils.writeInfoFile(
 					entityNameStringParser.entityName + "Repository", bluePrint,
 					mContext, ".java");
 
@@ -179,12 +179,11 @@ public class RoomJavaEntityGenerator implements Runnable {
 					fileHeader);
 
 			boolean writeInfoFile;
-			// Only this last write decides the reported status. The results of the earlier writes
-			// are not checked.
+			// The reported status combines the results of all the writes.
 			writeInfoFile = FileUtils.writeInfoFile("BaseCommonDao",
 					bluePrint, mContext, ".java");
 
-			informCaller(writeInfoFile);
+			informCaller(writeInfoFile && writesOk);
 			return;
 		}
 		Logger.w((byte) 0,
@@ -301,8 +300,11 @@ public class RoomJavaEntityGenerator implements Runnable {
 		FileWritterCustom mFileWritter = new FileWritterCustom();
 		try {
 			mFileWritter.open(customPath);
-			mFileWritter.getWriter().write(constantData.toString());
-			mFileWritter.close();
+			try {
+				mFileWritter.getWriter().write(constantData.toString());
+			} finally {
+				mFileWritter.close();
+			}
 			writeSuccess = true;
 		} catch (FileNotFoundException e) {
 			Logger.e((byte) 0,
@@ -327,7 +329,7 @@ public class RoomJavaEntityGenerator implements Runnable {
 			Logger.i((byte) 0, "Task completed for "
 					+ mThreadName + ", informing caller");
 			sMultipleGenerateListener.onFinish(mTableInfo.mDatabaseId,
-					mTableInfo.mTableId, mExportId, true);
+					mTableInfo.mTableId, mExportId, status);
 		} else {
 			Logger.i((byte) 0, "Task Completed for "
 					+ mThreadName + ", informer is NULL");
