@@ -136,6 +136,7 @@ public class RoomJavaGeneratorRunnable implements Runnable,
 
 		DatabaseInfo databaseInfo;
 		databaseInfo = framdatabaseDb.getData(condition);
+		framdatabaseDb.close();
 		if (databaseInfo == null) {
 			Logger.w((byte) 0,
 					"Operation failed, empty database");
@@ -310,6 +311,8 @@ public class RoomJavaGeneratorRunnable implements Runnable,
 			if (columnList == null || columnList.size() <= 0) {
 				final String message = "This situation should never come, all the tables should have at least one column, continue to next";
 				Logger.e((byte) 0, message);
+				onFinish(tableInfo.mDatabaseId, tableInfo.mTableId,
+						(int) exportId, false);
 
 				continue;
 			}
@@ -351,6 +354,8 @@ public class RoomJavaGeneratorRunnable implements Runnable,
 
 
 		}
+
+		columnInfoDb.close();
 
 		// SLOC estimate example: two tables with 3 and 5 columns give databaseSLOC 8, helperSloc
 		// 9*8+107=179, sloc 7+6*8=55, SLOC_abstract 3*2+136=142, and a total of 376.
@@ -427,6 +432,9 @@ public class RoomJavaGeneratorRunnable implements Runnable,
 		// Cleared so the next run opens a fresh adaptor through the null check before the export
 		// id is computed.
 		generateExportDbAdaptor = null;
+		if (0 == mTotalTables) {
+			informCaller((int) exportId, 2);
+		}
 
 	}
 
@@ -469,8 +477,11 @@ public class RoomJavaGeneratorRunnable implements Runnable,
 		try {
 			String fileContent;
 			fileContent = data.toString();
-			mFileWritter.getWriter().write(fileContent);
-			mFileWritter.close();
+			try {
+				mFileWritter.getWriter().write(fileContent);
+			} finally {
+				mFileWritter.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -595,15 +606,20 @@ public class RoomJavaGeneratorRunnable implements Runnable,
 
 				int exportId;
 				exportId = data.getInt(EXPORT_ID_KEY, -1);
+				int tableId;
+				tableId = data.getInt(TABLE_ID_KEY, -1);
 
 				// in case of failure, mark the export task invalid so the
 				// user can recognize it for retry
 				if (success == false) {
 					String updateQuery;
 					updateQuery = "update generate_export set status = 0 where export_id = "
-							+ exportId + " and database_id = " + databaseId;
+							+ exportId + " and database_id = " + databaseId + " and table_id = " + tableId;
 
-					generateExportDbAdaptor.executeQuery(updateQuery);
+					GenerateExportDbAdaptor exportDb = new GenerateExportDbAdaptor(mContext);
+					exportDb.open();
+					exportDb.executeQuery(updateQuery);
+					exportDb.close();
 
 				}
 				// Every completion is counted, whether it succeeded or failed.
