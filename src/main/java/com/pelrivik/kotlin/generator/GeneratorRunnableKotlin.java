@@ -125,6 +125,7 @@ public class GeneratorRunnableKotlin implements Runnable, MultipleGenerateListen
         DatabaseInfoDbAdaptor dbInfoDbAdaptor = new DatabaseInfoDbAdaptor(mContext);
         dbInfoDbAdaptor.open();
         DatabaseInfo dbInfo = dbInfoDbAdaptor.getData("database_id = " + mDatabaseId);
+        dbInfoDbAdaptor.close();
 
         // If database information is not available there is no need to proceed
         if(dbInfo == null) {
@@ -246,6 +247,7 @@ public class GeneratorRunnableKotlin implements Runnable, MultipleGenerateListen
             // All the table should have at lease one column
             if (columns == null || columns.size() <= 0) {
                 Logger.e((byte) 0, "This situation should never come, all the tables should have at least one column, continue to next");
+                onFinish(tableInfo.mDatabaseId, tableInfo.mTableId, exportId, false);
                 continue;
             }
 
@@ -274,6 +276,7 @@ public class GeneratorRunnableKotlin implements Runnable, MultipleGenerateListen
 
             executor.execute(entityGenerator);
         }
+        columnInfoDbAdaptor.close();
 
         // Constants are written on their own thread, in parallel with the entity tasks, once per
         // run.
@@ -309,6 +312,9 @@ public class GeneratorRunnableKotlin implements Runnable, MultipleGenerateListen
         generateExportDbAdaptor.close();
         // Nulling it makes the next run() open a fresh adaptor.
         generateExportDbAdaptor = null;
+        if (0 == mTotalTables) {
+            informCaller(exportId, 2);
+        }
     }
 
     /**
@@ -346,8 +352,11 @@ public class GeneratorRunnableKotlin implements Runnable, MultipleGenerateListen
         }
 
         try {
-            fileWritterCustom.getWriter().write(information.toString());
-            fileWritterCustom.close();
+            try {
+                fileWritterCustom.getWriter().write(information.toString());
+            } finally {
+                fileWritterCustom.close();
+            }
         } catch (IOException exception) {
             exception.printStackTrace();
         }
@@ -462,15 +471,19 @@ public class GeneratorRunnableKotlin implements Runnable, MultipleGenerateListen
                     int databaseId = msg.getData().getInt(DATABASE_ID_KEY, -1);
                     boolean status = msg.getData().getBoolean(SUCCESS_KEY, false);
                     int exportId = msg.getData().getInt(EXPORT_ID_KEY, -1);
+                    int tableId = msg.getData().getInt(TABLE_ID_KEY, -1);
 
-                    // The update matches only export_id and database_id, so every row of this
-                    // export is marked failed, not just this table's row.
+                    // The update matches export_id, database_id and table_id, so only this
+                    // table's row is marked failed.
                     if(status == false) {
                         // Update the staus to failed
                         String statement = "update generate_export set status = 0 where export_id = " +
-                                            exportId + " and database_id = " + databaseId;
+                                            exportId + " and database_id = " + databaseId + " and table_id = " + tableId;
 
-                        generateExportDbAdaptor.executeQuery(statement);
+                        GenerateExportDbAdaptor statusDbAdaptor = new GenerateExportDbAdaptor(mContext);
+                        statusDbAdaptor.open();
+                        statusDbAdaptor.executeQuery(statement);
+                        statusDbAdaptor.close();
                     }
 
                     // Increase response count
