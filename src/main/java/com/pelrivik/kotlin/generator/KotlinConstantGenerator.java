@@ -75,6 +75,7 @@ public class KotlinConstantGenerator implements Runnable {
         // closing brace.
         if(tables == null) {
             Logger.w((byte) 0, "Operation failed, empty tables");
+            tableInfoDbAdaptor.close();
 
             informCaller(false);
             return;
@@ -251,6 +252,11 @@ public class KotlinConstantGenerator implements Runnable {
         }  catch (IOException e) {
             status = false;
             Logger.e((byte) 0, "File IOException", e);
+            try {
+                fileWritterCustom.close();
+            } catch (Exception closeException) {
+                Logger.e((byte) 0, "File close exception", closeException);
+            }
         }
 
         return status;
