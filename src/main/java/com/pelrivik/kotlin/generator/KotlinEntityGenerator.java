@@ -98,6 +98,7 @@ public class KotlinEntityGenerator implements Runnable {
 
         if (mColumnList == null || mColumnList.size() <= 0) {
             Logger.e((byte) 0, "This situation should never come, all the tables should have at least one column, continue to next");
+            informCaller(false);
             return;
         }
         Iterator<ColumnInfo> iterator = mColumnList.iterator();
@@ -232,8 +233,11 @@ public class KotlinEntityGenerator implements Runnable {
         FileWritterCustom fileWriter = new FileWritterCustom();
         try {
             fileWriter.open(javaPath);
-            fileWriter.getWriter().write(constantData.toString());
-            fileWriter.close();
+            try {
+                fileWriter.getWriter().write(constantData.toString());
+            } finally {
+                fileWriter.close();
+            }
             written = true;
         } catch (FileNotFoundException e) {
             Logger.e((byte) 0, "File not found exception", e);
