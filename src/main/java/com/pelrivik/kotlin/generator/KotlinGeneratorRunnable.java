@@ -94,6 +94,7 @@ public class KotlinGeneratorRunnable implements Runnable, MultipleGenerateListen
         databaseInfoDbAdaptor.open();
 
         DatabaseInfo databaseInfo = databaseInfoDbAdaptor.getData("database_id = " + mDatabaseId);
+        databaseInfoDbAdaptor.close();
 
         if (databaseInfo == null) {
             Logger.w((byte) 0, "Operation failed, empty database");
@@ -221,8 +222,10 @@ public class KotlinGeneratorRunnable implements Runnable, MultipleGenerateListen
                 executor.execute(requestHandler);
             } else {
                 Logger.e((byte) 0, "This situation should never come, all the tables should have at least one column, continue to next");
+                onFinish(tableInfo.mDatabaseId, tableInfo.mTableId, mExportId, false);
             }
         }
+        columnInfoDbAdaptor.close();
         SLOC_helper_info = SLOC_helper_info + fieldCount * 9;
         SLOC_dbconstants = (int) (SLOC_dbconstants + fieldCount * 6);
         SLOC_abstract = SLOC_abstract + counter * 3;
@@ -245,6 +248,7 @@ public class KotlinGeneratorRunnable implements Runnable, MultipleGenerateListen
         stringBuilderAbstractHeader.append(mAbstractComment + mAbstractHeader + mAbstractPrefix + stringBuilderAbstractBody + stringBuilderAbstractUpgrade + mAbstractPostfix);
         writeInfoFile("AbstractConnectionBase", stringBuilderAbstractHeader);
         Logger.d((byte) 0, "Shutting down thread pool");
+        executor.shutdown();
         try {
             // Waits up to 15 minutes. An interrupt is logged and the adaptor is still closed.
             executor.awaitTermination(EXECUTOR_DEFAULT_COMPLETION_TIMEOUT_MINS, TimeUnit.MINUTES);
@@ -254,6 +258,9 @@ public class KotlinGeneratorRunnable implements Runnable, MultipleGenerateListen
 
         generateExportDbAdaptor.close();
         generateExportDbAdaptor = null;
+        if (0 == mTotalTables) {
+            informCaller(mExportId, 2);
+        }
     }
 
     public void stop() {
@@ -290,9 +297,14 @@ public class KotlinGeneratorRunnable implements Runnable, MultipleGenerateListen
 
         try {
             fileWriter.getWriter().write(stringBuilder.toString());
-            fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fileWriter.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -393,14 +405,17 @@ public class KotlinGeneratorRunnable implements Runnable, MultipleGenerateListen
                 boolean returnValue = msg.getData().getBoolean(SUCCESS_KEY, false);
 
                 int exportId = msg.getData().getInt(EXPORT_ID_KEY, -1);
-                // A single failed table sets status 0 on every row of this export for the
-                // database, not only the failed table's row.
+                int tableId = msg.getData().getInt(TABLE_ID_KEY, -1);
+                // A failed table sets status 0 on its own row of this export.
                 if (!returnValue) {
                     // Mark the export as failed when a table failed
                     String query =
                             "update generate_export set status = 0 where export_id = " + exportId + " and database_id = "
-                                    + databaseId;
-                    generateExportDbAdaptor.executeQuery(query);
+                                    + databaseId + " and table_id = " + tableId;
+                    GenerateExportDbAdaptor exportDbAdaptor = new GenerateExportDbAdaptor(mContext);
+                    exportDbAdaptor.open();
+                    exportDbAdaptor.executeQuery(query);
+                    exportDbAdaptor.close();
                 }
 
                 mResponseCount++;
@@ -435,8 +450,8 @@ public class KotlinGeneratorRunnable implements Runnable, MultipleGenerateListen
 
     /**
      * Called from pool threads. It passes the result to the main looper so that mResponseCount and
-     * progress reporting change on one thread only. The table id is put in the bundle, but
-     * mHandler does not read it.
+     * progress reporting change on one thread only. mHandler reads the table id to mark only
+     * that table's row failed.
      */
     @Override public void onFinish(int databaseId, int tableId, int exportId, boolean status) {
         Message lmessage = new Message();
