@@ -278,7 +278,11 @@ public class KotlinUtils {
         TableInfoDbAdaptor dbAdaptor = new TableInfoDbAdaptor(context);
         dbAdaptor.open();
 
-        return dbAdaptor.getData("table_id = " + tableId);
+        try {
+            return dbAdaptor.getData("table_id = " + tableId);
+        } finally {
+            dbAdaptor.close();
+        }
     }
 
     public StringBuilder generateDaoClass(TableInfo tableInfo,
@@ -299,6 +303,7 @@ public class KotlinUtils {
                 "import androidx.room.OnConflictStrategy\n" +
                 "import androidx.room.Query\n" +
                 "import androidx.room.RawQuery\n" +
+                "import androidx.sqlite.db.SimpleSQLiteQuery\n" +
                 "import androidx.sqlite.db.SupportSQLiteQuery\n\n");
 
         strEntityClass.append("@Dao\ninterface " + entityNameStringParser.entityName +
@@ -309,11 +314,9 @@ public class KotlinUtils {
         strEntityClass.append("\tfun getAllData(): LiveData<List<" + entityNameStringParser.entityName +
                 ">>\n\n");
 
-        strEntityClass.append("    @Query(\"SELECT * FROM ${DatabaseConstants." +
-                entityNameStringParser.entityName + "TableKey.TABLE_NAME} " +
-                "ORDER BY :orderBy\") \n");
         strEntityClass.append("\tfun getAllData(orderBy: String): LiveData<List<" + entityNameStringParser.entityName +
-                ">>\n\n");
+                ">> {\n        return getListData(SimpleSQLiteQuery(\"SELECT * FROM ${DatabaseConstants." +
+                entityNameStringParser.entityName + "TableKey.TABLE_NAME} ORDER BY $orderBy\"))\n    }\n\n");
 
         strEntityClass.append("    @RawQuery(observedEntities = [" + entityNameStringParser.entityName +
                 "::class])\n");
