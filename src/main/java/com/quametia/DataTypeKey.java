@@ -14,7 +14,7 @@ public class DataTypeKey {
     public final static int BLOB = 5;
     public static String typeStringSqlite[] = {"INTEGER", "FLOAT", "TEXT", "INTEGER", "DOUBLE", "BLOB",};
     public static String tyeStringJava[] = {"Integer", "Float", "String", "Long", "Double", "byte[]"};
-    public static String tyeStringKotlin[] = {"Int", "Float", "String", "Long", "Double", "Byte"};
+    public static String tyeStringKotlin[] = {"Int", "Float", "String", "Long", "Double", "ByteArray"};
 
     public static String tyeStringJavaCursor[] = {"getInt", "getFloat", "getString", "getLong", "getDouble", "getBlob"};
 
@@ -109,7 +109,7 @@ public class DataTypeKey {
                     return "0.0";
                 case "String":
                     return "";
-                case "Blob":
+                case "ByteArray":
                     return "TODO()";
                 default:
                     return "";
