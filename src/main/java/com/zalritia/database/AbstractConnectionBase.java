@@ -71,7 +71,7 @@ public abstract class AbstractConnectionBase implements BaseColumns {
 
     private void openReadMode(){
         if( sSqliteDatabase != null && sSqliteDatabase.isOpen() ){
-            if( !sSqliteDatabase.isReadOnly() ){
+            if( !sSqliteDatabase.isReadOnly() && sActiveConnections == 0 ){
                 sSqliteDatabase.close();
                 sSqliteDatabase = sDatabaseHelper.getReadableDatabase();
             }
