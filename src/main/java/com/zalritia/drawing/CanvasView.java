@@ -153,7 +153,7 @@ public class CanvasView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Adapters are created lazily and only once, so calling this on every measure is cheap.
+		// Adapters are created lazily, so calling this on every measure is cheap.
 		// Height stays 0 until the first onDraw creates the drawing handler.
 		initMembers();
 		int height = 0;
@@ -423,6 +423,29 @@ public class CanvasView extends View {
 		mTouchRect = type;
 
 		invalidate();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		initMembers();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mDatabaseInfoDbAdaptor != null) {
+			mDatabaseInfoDbAdaptor.close();
+			mDatabaseInfoDbAdaptor = null;
+		}
+		if (mTableInfoDbAdaptor != null) {
+			mTableInfoDbAdaptor.close();
+			mTableInfoDbAdaptor = null;
+		}
+		if (mColumnInfoDbAdaptor != null) {
+			mColumnInfoDbAdaptor.close();
+			mColumnInfoDbAdaptor = null;
+		}
 	}
 
 	private void initMembers() {
@@ -1059,8 +1082,9 @@ public class CanvasView extends View {
 		String whereClause = "database_id = " + databaseId + " and table_name = '" + escapeQuotes(oldName) + "'";		
 		TableInfo tInfo = mTableInfoDbAdaptor.getData(whereClause);
 		if (tInfo != null) {
+			String baseName = mTempTableNameSearchIndex > 0 ? oldName.substring(0, oldName.length() - String.valueOf(mTempTableNameSearchIndex).length()) : oldName;
 			mTempTableNameSearchIndex++;
-			oldName = generateCopyTableName(oldName + mTempTableNameSearchIndex, databaseId);
+			oldName = generateCopyTableName(baseName + mTempTableNameSearchIndex, databaseId);
 		}
 		return oldName;
 	}
@@ -1132,6 +1156,7 @@ public class CanvasView extends View {
 						+ mTouchRect.mDatabaseId;
 				GenerateExportDbAdaptor helper = initGenerateExportHelper();
 				helper.delete(whereClauseHelper);
+				helper.close();
 
 			} else {
 				/**
