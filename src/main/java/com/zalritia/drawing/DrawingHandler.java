@@ -276,12 +276,11 @@ public class DrawingHandler {
                                         else
                                             drawAddedColumnNode(columnInfo, false/*This is not the last Column*/);
                                     }
-
-                                    // Puts x back on the table column saved by drawAddedTableNode,
-                                    // keeping the y reached after the last column.
-                                    updateReferencePoints(mXSecondIconColReference, mYlastReferencePoint);
-                                } else
-                                    updateReferencePoints(mXFirstIconColReference, mYFirstIconColReference);
+                                }
+                                // Puts x back on the table column saved by drawAddedTableNode,
+                                // keeping the y reached after the last column, or after the "New
+                                // Column" row when there are none.
+                                updateReferencePoints(mXSecondIconColReference, mYlastReferencePoint);
                             }
                         }
                         //Space y giving after table loop
