@@ -63,6 +63,7 @@ public class ConstantGenerator implements Runnable {
         // header and the closing brace.
         if (tableList == null) {
             Logger.w((byte) 0, "Operation failed, empty tables");
+            tblDbAdaptor.close();
             informCaller(false);
             return;
         }
@@ -230,13 +231,19 @@ public class ConstantGenerator implements Runnable {
         try {
             file.open(constantsFilePath);
             file.getWriter().write(constantData.toString());
-            file.close();
         } catch (FileNotFoundException e1) {
             status = false;
             Logger.e((byte) 0, "File not found exception", e1);
         } catch (IOException e1) {
             status = false;
             Logger.e((byte) 0, "File IOException", e1);
+        } finally {
+            try {
+                file.close();
+            } catch (Exception e) {
+                status = false;
+                e.printStackTrace();
+            }
         }
         return status;
     }
