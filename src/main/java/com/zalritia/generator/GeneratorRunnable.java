@@ -115,6 +115,7 @@ public class GeneratorRunnable implements Runnable, MultipleGenerateListener, Co
         String dbInfoWhere = "database_id = " + this.mDatabaseId;
 
         DatabaseInfo databaseInfo = databaseInfoDbAdaptor.getData(dbInfoWhere);
+        databaseInfoDbAdaptor.close();
         if (databaseInfo == null) {
             Logger.w((byte) 0, "Operation failed, empty database");
             // Export id -1 with code -2 means no database row matched this id. Code -3 below means
@@ -227,6 +228,7 @@ public class GeneratorRunnable implements Runnable, MultipleGenerateListener, Co
 
             if (columnInfoArrayList == null || columnInfoArrayList.size() <= 0) {
                 Logger.e((byte) 0, "This situation should never come, all the tables should have at least one column, continue to next");
+                onFinish(tableInfo.mDatabaseId, tableInfo.mTableId, columnUniqueForEveryTableId, false);
                 continue;
             } else {
                 // Unpaid runs keep only the first two columns. A table with a single column is
@@ -257,6 +259,7 @@ public class GeneratorRunnable implements Runnable, MultipleGenerateListener, Co
 
             }
         }
+        columnInfoDbAdaptor.close();
 
         //calculate SLOC for helper info, constants and abstract class
         SLOC_helper_info = (SLOC_helper_info * 9) + 107;
@@ -301,9 +304,18 @@ public class GeneratorRunnable implements Runnable, MultipleGenerateListener, Co
             Logger.e((byte) 0, "Exception while shut down", e);
         }
 
-        // Nulled so the next run opens a new adaptor at the check above.
-        this.generateExportDbAdaptor.close();
-        this.generateExportDbAdaptor = null;
+        // Nulled so the next run opens a new adaptor at the check above. Posted to mHandler so it
+        // runs after the task results already queued there.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                generateExportDbAdaptor.close();
+                generateExportDbAdaptor = null;
+            }
+        });
+        if (0 == mTotalTables) {
+            informCaller(columnUniqueForEveryTableId, 2);
+        }
     }
 
     private void startConstantGenerator(int databaseId) {
@@ -332,13 +344,19 @@ public class GeneratorRunnable implements Runnable, MultipleGenerateListener, Co
             fileWritterCustom.open(baseFilePath);
         } catch (FileNotFoundException e) {
             Logger.e((byte) 0, "File not found exception", e);
+            return;
         }
 
         try {
             fileWritterCustom.getWriter().write(stringBuilder.toString());
-            fileWritterCustom.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            Logger.e((byte) 0, "Write failed for " + baseFilePath, e);
+        } finally {
+            try {
+                fileWritterCustom.close();
+            } catch (Exception e) {
+                Logger.e((byte) 0, "Close failed for " + baseFilePath, e);
+            }
         }
     }
 
@@ -402,12 +420,13 @@ public class GeneratorRunnable implements Runnable, MultipleGenerateListener, Co
                 int databaseId = msg.getData().getInt(GeneratorRunnable.DATABASE_ID_KEY, -1);
                 boolean status = msg.getData().getBoolean(GeneratorRunnable.SUCCESS_KEY, false);
                 int exportId = msg.getData().getInt(GeneratorRunnable.EXPORT_ID_KEY, -1);
+                int tableId = msg.getData().getInt(GeneratorRunnable.TABLE_ID_KEY, -1);
 
                 //updating status
                 if (!status) {
                     // Only failures touch the row, since createExportEntry already stored status
                     // 1.
-                    String query = "update generate_export set status = 0 where export_id = " + exportId + " and database_id = " + databaseId;
+                    String query = "update generate_export set status = 0 where export_id = " + exportId + " and database_id = " + databaseId + " and table_id = " + tableId;
                     generateExportDbAdaptor.executeQuery(query);
                 }
 
