@@ -389,6 +389,7 @@ public class GeneratorService extends Service implements CallbackListener {
     @Override
     public void onDestroy() {
         Logger.i((byte) 0, "HB_Service onDestory fired, request release objects");
+        stopRunningThreads();
         super.onDestroy();
     }
 
