@@ -38,6 +38,7 @@ public class MultipleGenerateRequestHandler implements Runnable {
 	private String mThreadName = null;
 
 	private int mExportId = -1;
+	private boolean mWriteFailed = false;
 
 	OutputStreamWriter outputStreamWriter = null;
 	private String mConstructorString;
@@ -78,6 +79,7 @@ public class MultipleGenerateRequestHandler implements Runnable {
 		// These buffers are replaced at the start of each run(), so one instance can be
 		// re-initialized and run again without output carrying over.
 		mAbstractInfix = new StringBuilder();
+		mWriteFailed = false;
 		
 		// All three generated type names derive from this one class name. For example, a class
 		// name X gives XTableKey, XTableInfo and XTableHelper.
@@ -132,9 +134,9 @@ public class MultipleGenerateRequestHandler implements Runnable {
 		
 		if(sMultipleGenerateListener != null) {
 			Logger.i((byte) 0, "Task completed for " + mThreadName + ", informing caller");
-			// The success flag passed here is always true. Write failures in writeHelperFile and
-			// writeInfoFile are only logged and never reach the listener.
-			sMultipleGenerateListener.onFinish(mTableInfo.mDatabaseId, mTableInfo.mTableId, mExportId, true);
+			// The success flag is false when writeHelperFile or writeInfoFile recorded a write
+			// failure.
+			sMultipleGenerateListener.onFinish(mTableInfo.mDatabaseId, mTableInfo.mTableId, mExportId, !mWriteFailed);
 			}
 		else Logger.i((byte) 0, "Task Completed for " + mThreadName + ", informer is NULL");
 		}
@@ -198,17 +200,25 @@ public class MultipleGenerateRequestHandler implements Runnable {
 		String pathName = javaPath + infoFileName + ".java";
 
 		FileWritterCustom fw = new FileWritterCustom();
-		// A failed open is only logged, and the write below still runs on the same writer.
+		// A failed open is logged and recorded, and the write below still runs on the same writer.
 		try {
 			fw.open(pathName);
 		} catch (FileNotFoundException e) {
+			mWriteFailed = true;
 			Logger.e((byte) 0, "File not found exception", e);
 			}
 		try {
 			fw.getWriter().write(mInfoContent.toString());
-			fw.close();
 		} catch (IOException e) {
+			mWriteFailed = true;
 			e.printStackTrace();
+		} finally {
+			try {
+				fw.close();
+			} catch (Exception e) {
+				mWriteFailed = true;
+				e.printStackTrace();
+				}
 			}
 		}
 
@@ -226,13 +236,21 @@ public class MultipleGenerateRequestHandler implements Runnable {
 		try {
 			fw.open(pathName);
 		} catch (FileNotFoundException e) {
+			mWriteFailed = true;
 			Logger.e((byte) 0, "File not found exception", e);
 			}
 		try {
 			fw.getWriter().write(mHelperContent.toString());
-			fw.close();
 		} catch (IOException e) {
+			mWriteFailed = true;
 			e.printStackTrace();
+		} finally {
+			try {
+				fw.close();
+			} catch (Exception e) {
+				mWriteFailed = true;
+				e.printStackTrace();
+				}
 			}
 		}
 
