@@ -349,6 +349,15 @@ public class ProgressActivity extends Activity implements View.OnClickListener{
 	protected void onDestroy() {
 		// Unregistered before super.onDestroy so no broadcast reaches a destroyed screen.
 		unRegisterLocalBroadcast();
+		mHandler.removeCallbacksAndMessages(null);
+		if (null != m_generateExportDbAdaptor) {
+			m_generateExportDbAdaptor.close();
+			m_generateExportDbAdaptor = null;
+		}
+		if (mUserDataTableHelper != null) {
+			mUserDataTableHelper.close();
+			mUserDataTableHelper = null;
+		}
 		super.onDestroy();
 	}
 
