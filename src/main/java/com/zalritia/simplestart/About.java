@@ -256,7 +256,6 @@ public class About extends Activity
 			// Hides any soft keyboard before leaving, using this view's window token.
 			hideKeyBoard(sImageView);
 			finish();
-			onDestroy();
 		}		
 	 }
 	
