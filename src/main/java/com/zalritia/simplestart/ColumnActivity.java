@@ -281,9 +281,9 @@ public class ColumnActivity extends Activity implements View.OnClickListener, Ad
             columnInfo.mIndex = indexSpinnerPosition;
             columnInfo.mDatabaseId = mTouchRect.mDatabaseId;
             columnInfo.mTableId = tableId;
-            // Zero means no foreign key was saved from the dialog. In that case the foreign key
-            // fields of the new row keep their ColumnInfo defaults.
-            if (mColumnIdForeignKey != 0) // means foreign key
+            // Zero means no foreign key was saved from the dialog. In that case, or when the index
+            // is no longer foreign key, the foreign key fields of the new row keep their defaults.
+            if (mColumnIdForeignKey != 0 && indexSpinnerPosition == 3) // means foreign key
             {
                 columnInfo.mColumnIdForeignKey = mColumnIdForeignKey;
                 columnInfo.mTableIdForeignKey = mTableIdForeignKey;
@@ -346,26 +346,27 @@ public class ColumnActivity extends Activity implements View.OnClickListener, Ad
                     + mTouchRect.mDatabaseId;
             ArrayList<ColumnInfo> columnlist = mColumnInfoDbAdaptor.getList(whereClause,
                     "column_id");
+            if (mDataTypeInitialSp.getSelectedItemPosition() == 2
+                    && mIndexInitialSp.getSelectedItemPosition() == 2) {
+                errorEditText = mFieldNameInitialEt;
+                errorEditText.setError("String type is not allowed to be Auto Increment");
+                return false;
+            } else if (mDataTypeInitialSp.getSelectedItemPosition() == 5
+                    && (mIndexInitialSp.getSelectedItemPosition() == 2
+                    || mIndexInitialSp.getSelectedItemPosition() == 1
+                    || mIndexInitialSp.getSelectedItemPosition() == 3)) {
+
+                errorEditText = mFieldNameInitialEt;
+                errorEditText
+                        .setError("byte array(BLOB) is not allowed to be indexed as, Auto Increment, Primary Key or a Foreign Key");
+                return false;
+            }
             for (ColumnInfo column : columnlist) {
                 // Names are compared without regard to case, so "Id" and "id" count as duplicates
                 // within the same table.
                 if (column.mColumnName.equalsIgnoreCase(newTableName)) {
                     errorEditText = mFieldNameInitialEt;
                     errorEditText.setError("Duplicate field");
-                    return false;
-                } else if (mDataTypeInitialSp.getSelectedItemPosition() == 2
-                        && mIndexInitialSp.getSelectedItemPosition() == 2) {
-                    errorEditText = mFieldNameInitialEt;
-                    errorEditText.setError("String type is not allowed to be Auto Increment");
-                    return false;
-                } else if (mDataTypeInitialSp.getSelectedItemPosition() == 5
-                        && (mIndexInitialSp.getSelectedItemPosition() == 2
-                        || mIndexInitialSp.getSelectedItemPosition() == 1
-                        || mIndexInitialSp.getSelectedItemPosition() == 3)) {
-
-                    errorEditText = mFieldNameInitialEt;
-                    errorEditText
-                            .setError("byte array(BLOB) is not allowed to be indexed as, Auto Increment, Primary Key or a Foreign Key");
                     return false;
                 } else if ((mIndexInitialSp.getSelectedItemPosition() == 2 || mIndexInitialSp.getSelectedItemPosition() == 1)
                         && (column.mIndex == 2 || column.mIndex == 1)) {
@@ -483,15 +484,16 @@ public class ColumnActivity extends Activity implements View.OnClickListener, Ad
 
                     int tableId = tableIds[position];
 
-                    ColumnInfoDbAdaptor columnInfoDbAdaptor = new ColumnInfoDbAdaptor(
-                            ColumnActivity.this);
-                    columnInfoDbAdaptor.open();
+                    if (mColumnInfoDbAdaptor == null) {
+                        mColumnInfoDbAdaptor = new ColumnInfoDbAdaptor(ColumnActivity.this);
+                        mColumnInfoDbAdaptor.open();
+                    }
                     // Index values 1 and 2 mark primary-key columns. Only such a column can become
                     // the target.
                     String whereClause = "database_id = " + mTouchRect.mDatabaseId
                             + " and table_id = " + tableId
                             + " and (index_key = 1 or index_key = 2)";
-                    ChosenColumnInfoForeginKey = columnInfoDbAdaptor.getData(whereClause);
+                    ChosenColumnInfoForeginKey = mColumnInfoDbAdaptor.getData(whereClause);
 
                     primaryKeyCheckBox.setTypeface(robotoRegular);
                     // A null result keeps ChosenColumnInfoForeginKey null, so Save is refused
@@ -541,6 +543,7 @@ public class ColumnActivity extends Activity implements View.OnClickListener, Ad
                     mColumnIdForeignKey = ChosenColumnInfoForeginKey.mColumnId;
                     mTableIdForeignKey = ChosenColumnInfoForeginKey.mTableId;
                     mColumnNameForeignKey = ChosenColumnInfoForeginKey.mColumnName;
+                    mTableNameForeignKey = (String) tableSpinner.getSelectedItem();
                     mDataTypeForeignKey = ChosenColumnInfoForeginKey.mType;
 
                     // Updates to the main screen's inputs are posted so they run after the current

@@ -200,6 +200,33 @@ public class TreeJobsTest extends TreeDriver {
         assertTrue("the new column is not drawn", canvas(tree).getMeasuredHeight() > before);
     }
 
+    /** A foreign key saved in the column screen keeps the referenced table's name, and only while the index stays foreign key. */
+    @Test
+    public void addForeignKeyColumn() {
+        TreeViewActivity tree = startApp();
+        int db = createDatabase(tree, "Shop");
+        createTable(tree, db, "Item", new Object[]{"id", 0, 1});
+        int sale = createTable(tree, db, "Sale", new Object[]{"id", 0, 1});
+        for (int index : new int[]{3, 0}) {
+            tap(tree, node(tree, NEW_COLUMN, 1, db, sale));
+            ColumnActivity screen = follow(ColumnActivity.class);
+            ((EditText) screen.findViewById(R.id.field_name_initialEt)).setText("item_id" + index);
+            Spinner indexChoice = screen.findViewById(R.id.index_spinner_initial);
+            indexChoice.setSelection(3);
+            idle();
+            click(dialog(), R.id.save_foreignkey_dlg);
+            indexChoice.setSelection(index);
+            idle();
+            click(screen, R.id.create_table_button);
+            returnResult(screen, tree);
+            draw(tree);
+        }
+        ArrayList<ColumnInfo> list = columns(sale);
+        assertEquals("Item", list.get(1).mTableNameForeignKey);
+        assertEquals("id", list.get(1).mColumnNameForeignKey);
+        assertEquals(0, list.get(2).mColumnIdForeignKey);
+    }
+
     @Test
     public void deleteTableAndDatabase() {
         TreeViewActivity tree = startApp();
