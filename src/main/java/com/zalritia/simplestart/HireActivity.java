@@ -112,6 +112,14 @@ public class HireActivity extends Activity implements View.OnClickListener{
          initWebViewClient();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if(progressBar != null && progressBar.isShowing())
+            progressBar.dismiss();
+        super.onDestroy();
+    }
+
 
     /**
      * Creates the client lazily and keeps a single instance.
