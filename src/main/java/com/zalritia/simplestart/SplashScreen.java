@@ -36,6 +36,8 @@ public class SplashScreen extends Activity implements BillingResponseListener
 
 	private UserDataTableHelper mUserDataTableHelper = null;
 
+	private SplashWork mSplashWork = null;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -192,12 +194,16 @@ public class SplashScreen extends Activity implements BillingResponseListener
 	protected void onResume() 
 	{
 		super.onResume();
-        // Runs on every resume, so ad setup and the splash work start again each time this screen
-        // returns to the foreground.
+        // Runs on every resume, so ad setup starts again each time this screen returns to the
+        // foreground. The splash work is started only once.
         ApplicationMain applicationMain = (ApplicationMain)getApplicationContext();
         applicationMain.setAdsInitializationStatus(false);
         initializeBannerAds();
-		new SplashWork().execute();
+		if (mSplashWork == null)
+		{
+			mSplashWork = new SplashWork();
+			mSplashWork.execute();
+		}
 	}
 	
 
