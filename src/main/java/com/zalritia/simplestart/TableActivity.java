@@ -74,7 +74,7 @@ public class TableActivity extends Activity implements
     private LinearLayout mFieldsLinearLayout = null;
     /**
      * Each ref holds the view ids of one field row. Element 0 is the XML row. Later elements
-     * follow row order until the foreign key dialog moves one to the end.
+     * follow row order.
      */
     private ArrayList<FieldRunTimeUiRef> mFieldRunTimeUiRefs = null;
     private EditText mFieldNameInitialEt = null;
@@ -377,9 +377,8 @@ public class TableActivity extends Activity implements
                             .getSelectedView();
                     spinnerTextView.setTextColor(getResources().getColor(
                             R.color.edit_text_color));
-                    spinnerTextView.setText(DataTypeKey
-                            .getTypeStringJava(datatypeInput
-                                    .getSelectedItemPosition()));
+                    spinnerTextView.setText(String.valueOf(indexInput
+                            .getSelectedItem()));
 
                     Toast.makeText(TableActivity.this,
                             "Primary key already chosen", Toast.LENGTH_SHORT)
@@ -682,6 +681,24 @@ public class TableActivity extends Activity implements
     }
 
     @Override
+    protected void onDestroy() {
+
+        if (mTableInfoDbAdaptor != null) {
+            mTableInfoDbAdaptor.close();
+            mTableInfoDbAdaptor = null;
+        }
+        if (mColumnInfoDbAdaptor != null) {
+            mColumnInfoDbAdaptor.close();
+            mColumnInfoDbAdaptor = null;
+        }
+        if (mUserDataTableHelper != null) {
+            mUserDataTableHelper.close();
+            mUserDataTableHelper = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View arg0) {
 
         if (arg0 == null)
@@ -899,10 +916,10 @@ public class TableActivity extends Activity implements
         layout.addView(minusFieldSpecificButton);
         layout.addView(foreignKeyButton);
         fieldNameET.setSingleLine(true);
+        mFieldsLinearLayout.addView(layout);
         // Focus and the keyboard go to the new row's name field.
         fieldNameET.requestFocus();
         openKeyboard(fieldNameET);
-        mFieldsLinearLayout.addView(layout);
         if (mMode == INIT_EDIT_MODE) {
             // A new empty row in edit mode stops here, before any column data is applied.
             if (columnInfo == null) {
@@ -1164,13 +1181,15 @@ public class TableActivity extends Activity implements
                             // validateForeignKey. A null result means the table has no such
                             // column, and saving is refused.
                             int tableId = tableIds[selectedItemPosition];
-                            ColumnInfoDbAdaptor tempTableAdapter = new ColumnInfoDbAdaptor(
-                                    TableActivity.this);
-                            tempTableAdapter.open();
+                            if (mColumnInfoDbAdaptor == null) {
+                                mColumnInfoDbAdaptor = new ColumnInfoDbAdaptor(
+                                        TableActivity.this);
+                                mColumnInfoDbAdaptor.open();
+                            }
                             String where = "database_id = "
                                     + mTouchRect.mDatabaseId + " and table_id = " + tableId
                                     + " and (index_key = 1 or index_key = 2)";
-                            ChosenColumnInfoForeginKey = tempTableAdapter
+                            ChosenColumnInfoForeginKey = mColumnInfoDbAdaptor
                                     .getData(where);
                             primaryKeyCheckBox.setTypeface(robotoRegular);
                             if (ChosenColumnInfoForeginKey != null) {
@@ -1212,9 +1231,9 @@ public class TableActivity extends Activity implements
                             indexSpinner) == false) {
                         return;
                     }
-                    // Removing and re-adding moves this ref to the end of mFieldRunTimeUiRefs. The
-                    // save loop therefore writes this field after the others, and it gets the
-                    // highest new column_id.
+                    // The ref is put back at its former position in mFieldRunTimeUiRefs, so rows
+                    // keep their order and the XML row stays element 0.
+                    final int refIndex = mFieldRunTimeUiRefs.indexOf(fieldRunTimeUiReference);
                     mFieldRunTimeUiRefs.remove(fieldRunTimeUiReference);
                     final String name = fieldnameEt.getText().toString();
                     fieldRunTimeUiReference.mColumnIdForeignKey = ChosenColumnInfoForeginKey.mColumnId;
@@ -1243,7 +1262,11 @@ public class TableActivity extends Activity implements
 
                         }
                     });
-                    mFieldRunTimeUiRefs.add(fieldRunTimeUiReference);
+                    if (refIndex >= 0) {
+                        mFieldRunTimeUiRefs.add(refIndex, fieldRunTimeUiReference);
+                    } else {
+                        mFieldRunTimeUiRefs.add(fieldRunTimeUiReference);
+                    }
                     if (mConfirmationDlg != null
                             && mConfirmationDlg.isShowing()) {
                         mConfirmationDlg.dismiss();

@@ -121,6 +121,23 @@ public class TreeJobsTest extends TreeDriver {
         assertEquals(itemColumns.get(0).mColumnId, reference.mColumnIdForeignKey);
     }
 
+    /** After a foreign key is set on the first row, remove-last still drops the newest row. */
+    @Test
+    public void removeLastAfterForeignKeyOnFirstRow() {
+        TreeViewActivity tree = startApp();
+        int db = createDatabase(tree, "Shop");
+        createTable(tree, db, "Item", new Object[]{"id", 0, 1});
+        TableActivity screen = newTable(tree, db, "Sale", new Object[]{"item_id", 0, 0}, new Object[]{"qty", 0, 0});
+        fillRow(screen, 0, "item_id", 0, 3);
+        click(dialog(), R.id.save_foreignkey_dlg);
+        click(screen, R.id.minus_field2);
+        click(screen, R.id.save_text);
+        int sale = shadowOf(screen).getResultIntent().getIntExtra("tableID", -1);
+        ArrayList<ColumnInfo> list = columns(sale);
+        assertEquals(1, list.size());
+        assertEquals("item_id", list.get(0).mColumnName);
+    }
+
     @Test
     public void tableNeedsNamesAndSavesNothingWithout() {
         TreeViewActivity tree = startApp();
