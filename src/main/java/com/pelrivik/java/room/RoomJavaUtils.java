@@ -322,6 +322,7 @@ public class RoomJavaUtils {
                 "import androidx.room.Dao;\n" +
                 "import androidx.room.Query;\n" +
                 "import androidx.room.RawQuery;\n" +
+                "import androidx.sqlite.db.SimpleSQLiteQuery;\n" +
                 "import androidx.sqlite.db.SupportSQLiteQuery;\n" +
                 "\n";
 
@@ -338,10 +339,8 @@ public class RoomJavaUtils {
         daoBlockContent.append("\tLiveData<List<" + entityNameStringParser.entityName + ">> getAllData();\n\n");
 
         // Order by clause
-        daoBlockContent.append ("" +
-                "    @Query(\"SELECT * FROM \" + DatabaseConstants." + entityNameStringParser.entityName + "TableKey.TABLE_NAME + \" ORDER BY :orderBy\") \n");
-
-        daoBlockContent.append("\tLiveData<List<" + entityNameStringParser.entityName + ">> getAllData(String orderBy);\n\n");
+        daoBlockContent.append("\tdefault LiveData<List<" + entityNameStringParser.entityName + ">> getAllData(String orderBy) {\n" +
+                "        return getListData(new SimpleSQLiteQuery(\"SELECT * FROM \" + DatabaseConstants." + entityNameStringParser.entityName + "TableKey.TABLE_NAME + \" ORDER BY \" + orderBy));\n    }\n\n");
 
         // Query builder data
         daoBlockContent.append (
