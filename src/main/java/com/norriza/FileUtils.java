@@ -787,11 +787,17 @@ public class FileUtils
 
 		try
 		{
-			writer.getWriter().write(data.toString());
-			writer.close();
+			try
+			{
+				writer.getWriter().write(data.toString());
+			} finally
+			{
+				writer.close();
+			}
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -824,11 +830,17 @@ public class FileUtils
 		}
 		try
 		{
-			writer.getWriter().write(data.toString());
-			writer.close();
+			try
+			{
+				writer.getWriter().write(data.toString());
+			} finally
+			{
+				writer.close();
+			}
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -855,11 +867,17 @@ public class FileUtils
 		}
 		try
 		{
-			writer.getWriter().write(contnet.toString());
-			writer.close();
+			try
+			{
+				writer.getWriter().write(contnet.toString());
+			} finally
+			{
+				writer.close();
+			}
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 
