@@ -147,7 +147,7 @@ public class RecyclerViewStepTwoActivity extends Activity implements CustomClick
                         mAdapter = new RecyclerviewColumnAdaptor(RecyclerViewStepTwoActivity.this,RecyclerViewStepTwoActivity.this);
                         recyclerView.setAdapter(mAdapter);
                         recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerViewStepTwoActivity.this));
-                        mAdapter.setAccounts(listValues);
+                        mAdapter.setColumns(listValues);
                         mAdapter.setAllChecked(true);
                     }
 
@@ -216,7 +216,7 @@ public class RecyclerViewStepTwoActivity extends Activity implements CustomClick
 
                 // Fills the adapter created in onCreate, unless the table listener has already
                 // replaced it.
-                mAdapter.setAccounts(listValuesColumn);
+                mAdapter.setColumns(listValuesColumn);
                 mAdapter.setAllChecked(true);
             }
         }

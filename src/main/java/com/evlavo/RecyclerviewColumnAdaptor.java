@@ -21,12 +21,12 @@ import java.util.List;
 public class RecyclerviewColumnAdaptor extends RecyclerView.Adapter<RecyclerviewColumnAdaptor.AccountViewHolder> {
 
     class AccountViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
-        private final TextView accountItemView;
+        private final TextView columnItemView;
         private final CheckBox checkBox;
 
         private AccountViewHolder(View itemView) {
             super(itemView);
-            accountItemView = itemView.findViewById(R.id.text_recyclerview_item);
+            columnItemView = itemView.findViewById(R.id.text_recyclerview_item);
             checkBox = itemView.findViewById(R.id.tick_recyclerview_item);
 
             itemView.setOnClickListener(this);
@@ -37,7 +37,7 @@ public class RecyclerviewColumnAdaptor extends RecyclerView.Adapter<Recyclerview
         @Override
         public void onClick(View view) {
 
-            // The layout position indexes accounts directly, so accounts must match what is on
+            // The layout position indexes columns directly, so columns must match what is on
             // screen.
             int mPosition = getLayoutPosition();
 
@@ -47,13 +47,13 @@ public class RecyclerviewColumnAdaptor extends RecyclerView.Adapter<Recyclerview
                 checkBox.setChecked(true);
                 checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tick_sd_18, 0, 0, 0);
 
-                addToCheckBoxList(accounts.get(mPosition));
+                addToCheckBoxList(columns.get(mPosition));
                 customClickListener.onCheckBoxToggle(true);
             } else {
                 checkBox.setChecked(false);
                 checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.untick_sd_18, 0, 0, 0);
 
-                removeFromCheckBoxList(accounts.get(mPosition));
+                removeFromCheckBoxList(columns.get(mPosition));
                 customClickListener.onCheckBoxToggle(false);
             }
         }
@@ -72,7 +72,7 @@ public class RecyclerviewColumnAdaptor extends RecyclerView.Adapter<Recyclerview
     }
 
     private final LayoutInflater mInflater;
-    private List<ColumnInfo> accounts; // Cached copy of accounts
+    private List<ColumnInfo> columns; // Cached copy of columns
     private CustomClickListener customClickListener = null;
     private boolean enableTickBoxes = false;
     boolean markChecked = false;
@@ -101,8 +101,8 @@ public class RecyclerviewColumnAdaptor extends RecyclerView.Adapter<Recyclerview
     public void setAllChecked(boolean checked) {
         markChecked = checked;
         checkedItems.clear();
-        if (checked && accounts != null) {
-            checkedItems.addAll(accounts);
+        if (checked && columns != null) {
+            checkedItems.addAll(columns);
         }
         notifyDataSetChanged();
     }
@@ -141,43 +141,43 @@ public class RecyclerviewColumnAdaptor extends RecyclerView.Adapter<Recyclerview
     @Override
     public void onBindViewHolder(AccountViewHolder holder, final int position) {
 
-        if (accounts != null) {
+        if (columns != null) {
 
             if (markChecked) {
-                if (!checkedItems.contains(accounts.get(position))) {
-                    addToCheckBoxList(accounts.get(position));
+                if (!checkedItems.contains(columns.get(position))) {
+                    addToCheckBoxList(columns.get(position));
                 }
                 holder.checkBox.setChecked(true);
                 holder.checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tick_sd_18, 0, 0, 0);
             } else {
-                boolean checked = checkedItems.contains(accounts.get(position));
+                boolean checked = checkedItems.contains(columns.get(position));
                 holder.checkBox.setChecked(checked);
                 holder.checkBox.setCompoundDrawablesWithIntrinsicBounds(checked ? R.drawable.tick_sd_18 : R.drawable.untick_sd_18, 0, 0, 0);
             }
 
-            ColumnInfo column = accounts.get(position);
-            String username = column.mColumnName;
-            holder.accountItemView.setText(username);
+            ColumnInfo column = columns.get(position);
+            String columnName = column.mColumnName;
+            holder.columnItemView.setText(columnName);
 
         } else {
             // Covers the case of data not being ready yet.
-            holder.accountItemView.setText("No Word");
+            holder.columnItemView.setText("No Word");
         }
     }
 
     /**
      * Keeps the caller's list itself. clearData later empties that same list.
      */
-    public void setAccounts(List<ColumnInfo> columns) {
-        this.accounts = columns;
+    public void setColumns(List<ColumnInfo> columns) {
+        this.columns = columns;
         notifyDataSetChanged();
     }
 
-    // Removes all accounts from the list
+    // Removes all columns from the list
     void clearData() {
         // clear from list
-        if (accounts != null && accounts.size() > 0) {
-            accounts.clear();
+        if (columns != null && columns.size() > 0) {
+            columns.clear();
         }
         // notify adapter
         notifyDataSetChanged(); // calls onBindViewHolder
@@ -185,8 +185,8 @@ public class RecyclerviewColumnAdaptor extends RecyclerView.Adapter<Recyclerview
 
     @Override
     public int getItemCount() {
-        if (accounts != null)
-            return accounts.size();
+        if (columns != null)
+            return columns.size();
         else return 0;
     }
 }

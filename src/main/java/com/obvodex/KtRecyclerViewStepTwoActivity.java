@@ -151,8 +151,8 @@ public class KtRecyclerViewStepTwoActivity extends Activity implements KtCustomC
 							mAdapter = new KtRecyclerviewColumnAdaptor(KtRecyclerViewStepTwoActivity.this, KtRecyclerViewStepTwoActivity.this);
 				            recyclerView.setAdapter(mAdapter);
 				            recyclerView.setLayoutManager(new LinearLayoutManager(KtRecyclerViewStepTwoActivity.this));
-				            mAdapter.setAccounts(columns);
-				            // This must follow setAccounts: rows are ticked and added to the
+				            mAdapter.setColumns(columns);
+				            // This must follow setColumns: rows are ticked and added to the
 				            // checked list as they bind.
 				            mAdapter.setAllChecked(true);
 						}
@@ -237,7 +237,7 @@ public class KtRecyclerViewStepTwoActivity extends Activity implements KtCustomC
 				
 					// Fills the adapter created in onCreate with the first table's columns, all
 					// ticked.
-					mAdapter.setAccounts(columns);
+					mAdapter.setColumns(columns);
 					mAdapter.setAllChecked(true);
 				return;
 			}

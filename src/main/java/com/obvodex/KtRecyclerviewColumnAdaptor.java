@@ -23,7 +23,7 @@ public class KtRecyclerviewColumnAdaptor extends RecyclerView.Adapter<KtRecycler
 	
 	// Member variables.
 	private final LayoutInflater mInflater;
-	private List<ColumnInfo> accounts; 
+	private List<ColumnInfo> columns; 
 	private KtCustomClickListener customClickListener = null;
 	private boolean enableTickBoxes = false;
 	/**
@@ -57,13 +57,13 @@ public class KtRecyclerviewColumnAdaptor extends RecyclerView.Adapter<KtRecycler
 	public void setAllChecked(boolean markAll) {
 		markChecked = markAll;
 		checkedItems.clear();
-		if (markAll && accounts != null)
-			checkedItems.addAll(accounts);
+		if (markAll && columns != null)
+			checkedItems.addAll(columns);
 		notifyDataSetChanged();
 	}
 
-	private void setSelectedItem(ColumnInfo accountItem) {
-		selectedItem = accountItem;
+	private void setSelectedItem(ColumnInfo columnInfo) {
+		selectedItem = columnInfo;
 	}
 
 	public ColumnInfo getSelectedItem() {
@@ -73,14 +73,14 @@ public class KtRecyclerviewColumnAdaptor extends RecyclerView.Adapter<KtRecycler
 	/**
 	 * ArrayList.remove(Object) matches by equals and removes only the first match.
 	 */
-	private void removeFromCheckBoxList(ColumnInfo accountItem) {
-		checkedItems.remove(accountItem);
+	private void removeFromCheckBoxList(ColumnInfo columnInfo) {
+		checkedItems.remove(columnInfo);
 	}
 	
-	private void addToCheckBoxList(ColumnInfo accountItem) {
+	private void addToCheckBoxList(ColumnInfo columnInfo) {
 		// rebinding the same row must not add it twice
-		if (!checkedItems.contains(accountItem))
-			checkedItems.add(accountItem);
+		if (!checkedItems.contains(columnInfo))
+			checkedItems.add(columnInfo);
 	}
 
 	/**
@@ -104,31 +104,31 @@ public class KtRecyclerviewColumnAdaptor extends RecyclerView.Adapter<KtRecycler
 	 */
 	@Override
 	public void onBindViewHolder(AccountViewHolder holder, int position) {
-		if (accounts != null) {
+		if (columns != null) {
 			
 			if (markChecked) {
-				addToCheckBoxList(accounts.get(position));
+				addToCheckBoxList(columns.get(position));
 				holder.checkBox.setChecked(true);
 				holder.checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tick_sd_18,0,0,0);
 			} else {
-				boolean ticked = checkedItems.contains(accounts.get(position));
+				boolean ticked = checkedItems.contains(columns.get(position));
 				holder.checkBox.setChecked(ticked);
 				holder.checkBox.setCompoundDrawablesWithIntrinsicBounds(ticked ? R.drawable.tick_sd_18 : R.drawable.untick_sd_18,0,0,0);
 			}
-			ColumnInfo current = accounts.get(position);
-			holder.accountItemView.setText(current.mColumnName);
+			ColumnInfo current = columns.get(position);
+			holder.columnItemView.setText(current.mColumnName);
 			
 		} else {
 			// Covers the case of data not being ready yet.
-			holder.accountItemView.setText("No Word");
+			holder.columnItemView.setText("No Word");
 		}
 	}
 
 	/**
 	 * Keeps the caller's list itself; clearData empties that same list.
 	 */
-	public void setAccounts(List<ColumnInfo> newAccounts) {
-		accounts = newAccounts;
+	public void setColumns(List<ColumnInfo> newColumns) {
+		columns = newColumns;
 		notifyDataSetChanged();
 	}
 
@@ -136,8 +136,8 @@ public class KtRecyclerviewColumnAdaptor extends RecyclerView.Adapter<KtRecycler
 	 * Allows for explicit clearing of adaptor data.
 	 */
 	void clearData() {
-		if (accounts != null && accounts.size() > 0)
-			accounts.clear();
+		if (columns != null && columns.size() > 0)
+			columns.clear();
 
 		notifyDataSetChanged();
 	}
@@ -147,8 +147,8 @@ public class KtRecyclerviewColumnAdaptor extends RecyclerView.Adapter<KtRecycler
 	 */
 	@Override
 	public int getItemCount() {
-		if (accounts != null)
-			return accounts.size();
+		if (columns != null)
+			return columns.size();
 		else return 0;
 	}
 
@@ -156,12 +156,12 @@ public class KtRecyclerviewColumnAdaptor extends RecyclerView.Adapter<KtRecycler
 	 * View holder class. Accesses views for each column item view.
 	 */
 	class AccountViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
-		private final TextView accountItemView;
+		private final TextView columnItemView;
 		private final CheckBox checkBox;
 
 		private AccountViewHolder(View itemView) {
 			super(itemView);
-			accountItemView = itemView.findViewById(R.id.text_recyclerview_item);
+			columnItemView = itemView.findViewById(R.id.text_recyclerview_item);
 			checkBox = itemView.findViewById(R.id.tick_recyclerview_item);
 			itemView.setOnClickListener(this);
 			itemView.setOnLongClickListener(this);
@@ -173,7 +173,7 @@ public class KtRecyclerviewColumnAdaptor extends RecyclerView.Adapter<KtRecycler
 		 */
 		@Override
 		public void onClick(View v) {
-			// accounts is non-null here, because getItemCount returns 0 without it and no rows
+			// columns is non-null here, because getItemCount returns 0 without it and no rows
 			// exist.
 			int mPosition = getLayoutPosition();
 
@@ -182,12 +182,12 @@ public class KtRecyclerviewColumnAdaptor extends RecyclerView.Adapter<KtRecycler
 			if (!checkBox.isChecked()) {
 				checkBox.setChecked(true);
 				checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tick_sd_18,0,0,0);
-				addToCheckBoxList(accounts.get(mPosition));
+				addToCheckBoxList(columns.get(mPosition));
 				customClickListener.onCheckBoxToggle(true);
 			} else {
 				checkBox.setChecked(false);
 				checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.untick_sd_18,0,0,0);
-				removeFromCheckBoxList(accounts.get(mPosition));
+				removeFromCheckBoxList(columns.get(mPosition));
 				customClickListener.onCheckBoxToggle(false);
 			}
 		}
