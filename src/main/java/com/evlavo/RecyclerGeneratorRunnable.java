@@ -1239,7 +1239,7 @@ public class RecyclerGeneratorRunnable implements Runnable{
 
             // Image columns get only a view field and a findViewById line. No value is read from
             // or written to them.
-            if(column.mType == 5){
+            if(column.mType == DataTypeKey.BLOB){
 
                 //image
                 xmlIDs.append(getXmlId(xmlName, column.mType, column.mIndex));
@@ -1646,7 +1646,7 @@ public class RecyclerGeneratorRunnable implements Runnable{
             name = column.mColumnName;
             name = FileUtils.getMemberVariableKotlin(name);
 
-            if(column.mType == 5){
+            if(column.mType == DataTypeKey.BLOB){
 
                 //image
                 forEach = "    private ImageView "+name+"ImageView;\n";

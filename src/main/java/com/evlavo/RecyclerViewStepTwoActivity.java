@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quametia.DataTypeKey;
 import com.zalritia.R;
 import com.zalritia.database.ColumnInfo;
 import com.zalritia.database.ColumnInfoDbAdaptor;
@@ -336,7 +337,7 @@ public class RecyclerViewStepTwoActivity extends Activity implements CustomClick
         if(listValuesColumn != null && listValuesColumn.size() > 0){
             int index = 0;
             for(ColumnInfo ci : listValuesColumn){
-                if(ci.mType == 2) {
+                if(ci.mType == DataTypeKey.STRING) {
                     return index;
                 }
                 index++;

@@ -1205,7 +1205,7 @@ public class KtRecyclerGeneratorRunnable implements Runnable {
             DataTypeKey.getTypeStringJava(column.mType);
 
             // image columns get an ImageView, all other columns an EditText
-            if (column.mType == 5) {
+            if (column.mType == DataTypeKey.BLOB) {
                 xmlIDs.append(getXmlId(fieldId, column.mType, column.mIndex));
                 variables.append("    private var " + memberVariableKotlin + "ImageView: ImageView? = null\n");
                 findByIds.append("        " + memberVariableKotlin + "ImageView = findViewById(R.id." + fieldId + ")\n");
@@ -1539,7 +1539,7 @@ public class KtRecyclerGeneratorRunnable implements Runnable {
         StringBuilder variables = new StringBuilder();
 
         for (ColumnInfo column : columns) {
-            if (column.mType == 5) {
+            if (column.mType == DataTypeKey.BLOB) {
                 variables.append("    private ImageView " + FileUtils.getMemberVariableKotlin(column.mColumnName) + "ImageView;\n");
             } else {
                 variables.append("    private EditText " + FileUtils.getMemberVariableKotlin(column.mColumnName) + "EditText;\n");

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quametia.DataTypeKey;
 import com.zalritia.R;
 import com.zalritia.database.ColumnInfo;
 import com.zalritia.database.ColumnInfoDbAdaptor;
@@ -377,7 +378,7 @@ public class KtRecyclerViewStepTwoActivity extends Activity implements KtCustomC
 		if (columns == null || columns.size() <= 0)
 			return -1;
 		for(ColumnInfo columnInfo : columns) {
-			if (columnInfo.mType == 2)
+			if (columnInfo.mType == DataTypeKey.STRING)
 				return index;
 			index++;
 		}
