@@ -206,8 +206,7 @@ public class KtRecyclerViewStepThreeActivity extends Activity {
 			file_path_et.setError("Please Enter File Path");
 			return false;
 		}
-		// The trimmed path is used only for the checks; the untrimmed field text is what gets
-		// saved.
+		// The trimmed path is used for the checks and is what gets saved.
 		String path = file_path_et.getText().toString().trim();
 		if (path != null && path.length() > 0) {
 			File file = new File(path);
@@ -218,7 +217,7 @@ public class KtRecyclerViewStepThreeActivity extends Activity {
 				return false;
 			}
 			// Preferences change only when validation succeeds.
-			resetPreferences(file_path_et.getText().toString(), packagename_et.getText()
+			resetPreferences(path, packagename_et.getText()
 					.toString(), dbpackagename_et.getText().toString(), dbpackagename_et_r
 					.getText().toString());
 			return true;
