@@ -295,8 +295,8 @@ public class GeneratorRunnable implements Runnable, MultipleGenerateListener, Co
         Logger.d((byte) 0, "Shutting down thread pool");
 
         // Queued table tasks still run after shutdown; the wait ends when they finish (at most
-        // 15 minutes), before the export adaptor is closed, since mHandler uses it to mark failed
-        // rows.
+        // 15 minutes), before the export adaptor is closed. mHandler marks failed rows through an
+        // adaptor of its own, since their messages may be handled after this close.
         executor.shutdown();
         try {
             executor.awaitTermination(EXECUTOR_DEFAULT_COMPLETION_TIMEOUT_MINS, TimeUnit.MINUTES);
@@ -304,15 +304,9 @@ public class GeneratorRunnable implements Runnable, MultipleGenerateListener, Co
             Logger.e((byte) 0, "Exception while shut down", e);
         }
 
-        // Nulled so the next run opens a new adaptor at the check above. Posted to mHandler so it
-        // runs after the task results already queued there.
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                generateExportDbAdaptor.close();
-                generateExportDbAdaptor = null;
-            }
-        });
+        // Nulled so the next run opens a new adaptor at the check above.
+        this.generateExportDbAdaptor.close();
+        this.generateExportDbAdaptor = null;
         if (0 == mTotalTables) {
             informCaller(columnUniqueForEveryTableId, 2);
         }
@@ -427,7 +421,10 @@ public class GeneratorRunnable implements Runnable, MultipleGenerateListener, Co
                     // Only failures touch the row, since createExportEntry already stored status
                     // 1.
                     String query = "update generate_export set status = 0 where export_id = " + exportId + " and database_id = " + databaseId + " and table_id = " + tableId;
-                    generateExportDbAdaptor.executeQuery(query);
+                    GenerateExportDbAdaptor exportDbAdaptor = new GenerateExportDbAdaptor(mContext);
+                    exportDbAdaptor.open();
+                    exportDbAdaptor.executeQuery(query);
+                    exportDbAdaptor.close();
                 }
 
                 // Both branches below cast mContext to ApplicationMain, so the constructor has to

@@ -240,8 +240,11 @@ public class KotlinConstantGenerator implements Runnable {
             // Open the file
             fileWritterCustom.open(constantFilePath);
 
-            fileWritterCustom.getWriter().write(constantData.toString());
-            fileWritterCustom.close();
+            try {
+                fileWritterCustom.getWriter().write(constantData.toString());
+            } finally {
+                fileWritterCustom.close();
+            }
 
         } catch (FileNotFoundException exception) {
             // Returns false when the file cannot be opened. A write or close error below also
@@ -252,11 +255,6 @@ public class KotlinConstantGenerator implements Runnable {
         }  catch (IOException e) {
             status = false;
             Logger.e((byte) 0, "File IOException", e);
-            try {
-                fileWritterCustom.close();
-            } catch (Exception closeException) {
-                Logger.e((byte) 0, "File close exception", closeException);
-            }
         }
 
         return status;
