@@ -783,6 +783,7 @@ public class FileUtils
 		} catch (FileNotFoundException e)
 		{
 			Logger.e((byte) 0, "File not found exception", e);
+			return false;
 		}
 
 		try
@@ -827,6 +828,7 @@ public class FileUtils
 		} catch (FileNotFoundException e)
 		{
 			Logger.e((byte) 0, "File not found exception", e);
+			return false;
 		}
 		try
 		{

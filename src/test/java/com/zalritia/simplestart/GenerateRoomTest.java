@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.zalritia.R;
+import com.zalritia.database.GenerateExportDbAdaptor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +54,29 @@ public class GenerateRoomTest extends GeneratorDriver {
         Map<String, String> files = generateShop(R.id.room_java_rl, true);
         assertShop(files, ".java");
         assertTrue(files.containsKey("RoomJava-Sample.zip"));
+    }
+
+    /** A folder that cannot be written to: each table is marked failed and the run still ends. */
+    private void unwritableFolderMarksTablesFailed(int row) throws Exception {
+        TreeViewActivity tree = startApp();
+        int db = shopDatabase(tree);
+        GeneratorActivity generator = generatorScreen(selectPlatform(tree, db), row, "com.example.shop");
+        ((EditText) generator.findViewById(R.id.file_path_et)).setText(output.newFile().getAbsolutePath());
+        generate(generator);
+        GenerateExportDbAdaptor exports = new GenerateExportDbAdaptor(app);
+        exports.open();
+        assertEquals(0, exports.function("count", "table_id", "status = 1 and database_id = " + db));
+        exports.close();
+    }
+
+    @Test
+    public void roomJavaUnwritableFolder() throws Exception {
+        unwritableFolderMarksTablesFailed(R.id.room_java_rl);
+    }
+
+    @Test
+    public void kotlinUnwritableFolder() throws Exception {
+        unwritableFolderMarksTablesFailed(R.id.kotlin_rl);
     }
 
     /** Unpaid Kotlin output: the first two tables, two columns each. */

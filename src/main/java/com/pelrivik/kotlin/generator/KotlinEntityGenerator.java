@@ -251,7 +251,6 @@ public class KotlinEntityGenerator implements Runnable {
     Inform the caller class that task is completed
     */
     private void informCaller(boolean isTaskCompleted) {
-        // The constant listener receives the actual result.
         if (mConstantGeneratorListener != null) {
             mConstantGeneratorListener.onConstantGeneratorFinish(isTaskCompleted);
         }
@@ -261,7 +260,7 @@ public class KotlinEntityGenerator implements Runnable {
             // Without table info the ids are unknown
             int databaseId = mTableInfo != null ? mTableInfo.mDatabaseId : -1;
             int tableId = mTableInfo != null ? mTableInfo.mTableId : -1;
-            multipleGenerateListener.onFinish(databaseId, tableId, mExportId, true);
+            multipleGenerateListener.onFinish(databaseId, tableId, mExportId, isTaskCompleted);
         } else {
             Logger.i((byte) 0, "Task Completed for " + mThreadName + ", informer is NULL");
         }
