@@ -621,6 +621,7 @@ public class KotlinPlatformActivity extends Activity implements View.OnClickList
             }
         });
         mGenerateButton.setOnClickListener(this);
+        mCancelButton.setOnClickListener(this);
 
 
     }
