@@ -527,8 +527,8 @@ public class KotlinUtils {
                         "    fun update(data: T): Int\n" +
                         "\n" +
                         "    //@Insert(onConflict = OnConflictStrategy.REPLACE)\n" +
-                        "    @Insert(onConflict = OnConflictStrategy.IGNORE)\n" +
-                        "    fun updateAll(data: List<T>): List<Long>\n" +
+                        "    @Update(onConflict = OnConflictStrategy.IGNORE)\n" +
+                        "    fun updateAll(data: List<T>): Int\n" +
                         "\n" +
                         "    @Delete\n" +
                         "    fun delete(obj: T): Int\n" +
