@@ -1262,12 +1262,13 @@ public class RecyclerGeneratorRunnable implements Runnable{
                 variablesEdit.append(forEach);
                 variablesViews.append("        "+name+"EditText = findViewById(R.id."+xmlName+");\n");
 
-                // Example for a member named age: parsing gains "inputData.age = age;" and
-                // populateUI gains "ageEditText.setText(storedData.age + "");". The + "" turns any
-                // field type into a String for setText.
+                // Example for a member named age: parsing gains "if (age != null) inputData.age = age;",
+                // so a box that did not parse leaves the field as it was, and populateUI gains
+                // "ageEditText.setText(storedData.age + "");". The + "" turns any field type into a
+                // String for setText.
                 if(column.mIndex != 2) {
 
-                    parsing += "\n        inputData." + name + " = " + name + ";";
+                    parsing += "\n        if (" + name + " != null) inputData." + name + " = " + name + ";";
                     populateUI.append("        " + name + "EditText.setText(storedData." + name + " + \"\");\n");
                 }
                 else {
