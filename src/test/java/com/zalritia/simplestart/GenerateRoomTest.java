@@ -46,6 +46,7 @@ public class GenerateRoomTest extends GeneratorDriver {
     public void kotlinRoom() throws Exception {
         Map<String, String> files = generateShop(R.id.kotlin_rl, true);
         assertShop(files, ".kt");
+        assertTrue(files.get("BaseCommonDao.kt").contains("@Update(onConflict = OnConflictStrategy.IGNORE)\n    fun updateAll(data: List<T>): Int"));
         assertTrue(files.containsKey("RoomKotlin-Sample.zip"));
     }
 
@@ -95,7 +96,7 @@ public class GenerateRoomTest extends GeneratorDriver {
         assertFalse(files.get("Item.kt").contains("PRICE_FIELD"));
     }
 
-    /** KotlinPlatformActivity, which the app does not start, opens the Kotlin generator. */
+    /** KotlinPlatformActivity, which the app does not start, opens the Kotlin generator; its cancel closes it. */
     @Test
     public void kotlinPlatformOpensKotlinGenerator() throws Exception {
         TreeViewActivity tree = startApp();
@@ -106,5 +107,7 @@ public class GenerateRoomTest extends GeneratorDriver {
         GeneratorActivity generator = follow(GeneratorActivity.class);
         assertEquals("KOTLIN", generator.getIntent().getStringExtra("KOTLINJAVA"));
         assertEquals(db, generator.getIntent().getIntExtra("databaseid", -1));
+        click(platform, R.id.cancel_button);
+        assertTrue(platform.isFinishing());
     }
 }

@@ -125,7 +125,7 @@ public class RecyclerWizardTest extends GeneratorDriver {
         assertTrue(files.get("ItemActivity.java").contains("import com.example.app.R;"));
         assertTrue(files.get("ItemCreateUpdate.java").contains("import com.example.app.R;"));
         String form = files.get("ItemCreateUpdate.java");
-        assertTrue(form, form.contains("nameEditText"));
+        assertTrue(form, form.contains("nameEditText") && form.contains("if (id != null) inputData.id = id;"));
     }
 
     /** The multi-select choice decides whether the list rows get their tick-box handler. */
