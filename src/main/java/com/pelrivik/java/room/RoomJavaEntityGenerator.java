@@ -328,8 +328,9 @@ public class RoomJavaEntityGenerator implements Runnable {
 		if (sMultipleGenerateListener != null) {
 			Logger.i((byte) 0, "Task completed for "
 					+ mThreadName + ", informing caller");
-			sMultipleGenerateListener.onFinish(mTableInfo.mDatabaseId,
-					mTableInfo.mTableId, mExportId, status);
+			// Without table info the ids are unknown
+			sMultipleGenerateListener.onFinish(mTableInfo != null ? mTableInfo.mDatabaseId : -1,
+					mTableInfo != null ? mTableInfo.mTableId : -1, mExportId, status);
 		} else {
 			Logger.i((byte) 0, "Task Completed for "
 					+ mThreadName + ", informer is NULL");
