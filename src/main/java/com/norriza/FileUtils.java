@@ -395,7 +395,8 @@ public class FileUtils
 			for (String str : arrNames)
 			{
 				word = str.trim().toCharArray();
-				word[1] = Character.toLowerCase(word[1]);
+				if (word.length > 1)
+					word[1] = Character.toLowerCase(word[1]);
 				result.append(new String(word));
 			}
 			className = result.toString().trim();
@@ -445,7 +446,8 @@ public class FileUtils
 			for (String str : arrNames)
 			{
 				word = str.trim().toCharArray();
-				word[1] = Character.toLowerCase(word[1]);
+				if (word.length > 1)
+					word[1] = Character.toLowerCase(word[1]);
 				result.append(new String(word));
 			}
 			className = result.toString().trim();
@@ -645,7 +647,7 @@ public class FileUtils
 			copyFile(is, os);
 		} catch (IOException e)
 		{
-			e.printStackTrace();
+			throw e;
 		} finally
 		{
 			if (is != null)
