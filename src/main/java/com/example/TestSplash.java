@@ -19,8 +19,8 @@ import com.zalritia.simplestart.TreeViewActivity;
 import com.zalritia.viewUtils.BitmapSource;
 
 /**
- * Draws a bitmap over a black rectangle, rotating further on each pass; draw() paints onto the
- * canvas captured in onDraw.
+ * Draws a bitmap over a black rectangle, rotating further on each pass; onDraw runs draw() on the
+ * canvas of that pass.
  */
 public class TestSplash extends View
 {
@@ -51,15 +51,17 @@ public class TestSplash extends View
 	protected void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);
-		// Kept so the handler-driven draw() can reach a canvas; draw() needs onDraw to have run
-		// first, or mCanvas is still null.
+		// draw() paints onto the canvas of this pass only.
 		mCanvas = canvas;
 		DrawingUtils.rect(300,100,
 				BitmapSource.getInstance().getBitmap(1003,mActivity).getWidth(),
 				BitmapSource.getInstance().getBitmap(1003,mActivity).getHeight());
 		new Paint().setColor(Color.WHITE);
-		// Each onDraw queues 30 messages, one second apart, and each one runs draw() once.
-		for(int i=0; i<30 ;i++)
+		draw();
+		// When none is pending, onDraw queues 30 messages, one second apart, and each one asks
+		// for another pass.
+		boolean queue = !mHandler.hasMessages(0);
+		for(int i=0; queue && i<30 ;i++)
 		{
 			mHandler.sendEmptyMessageDelayed(0, 1000L * i);
 		}
@@ -71,15 +73,15 @@ public class TestSplash extends View
 	}
 
 	/**
-	 * Bound to the main looper, so draw() runs on the UI thread whichever thread sends the
-	 * message.
+	 * Bound to the main looper, so the redraw is asked for on the UI thread whichever thread sends
+	 * the message.
 	 */
 	public Handler mHandler = new Handler(Looper.getMainLooper())
 	{
 		@Override
 		public void handleMessage(Message msg)
 		{
-			draw();
+			invalidate();
 		}
 	};
 
