@@ -135,8 +135,8 @@ abstract public class BasePullPushHelper {
     }
 
     /**
-     * Same as remoteGet with params, but also attaches json as a request body. Any exception,
-     * including one thrown while building the request, returns null.
+     * Same as remoteGet with params. json is not sent, as OkHttp lets no GET request carry a body.
+     * Any exception returns null.
      */
     public String remoteGet( String url , Hashtable<String, String> params , String json ){
         Logger.i( Logger.REMOTE_REPOSITORY , "remote get, url " + url + " params " + params );
@@ -163,10 +163,9 @@ abstract public class BasePullPushHelper {
             fHttpClient.setReadTimeout(5, TimeUnit.MINUTES);
 
             Request request;
-            RequestBody body = RequestBody.create(fMediaType, json);
             request = new Request.Builder()
                     .url(url + (query == null || query.length() == 0 ? "" : "?" + query) )
-                    .method("GET", body)
+                    .method("GET", null)
                     .addHeader("x-access-token", "")
                     .build();
             Logger.d(Logger.REMOTE_REPOSITORY, "Get request : " + request.toString() );
