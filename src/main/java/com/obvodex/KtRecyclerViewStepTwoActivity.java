@@ -153,8 +153,8 @@ public class KtRecyclerViewStepTwoActivity extends Activity implements KtCustomC
 				            recyclerView.setAdapter(mAdapter);
 				            recyclerView.setLayoutManager(new LinearLayoutManager(KtRecyclerViewStepTwoActivity.this));
 				            mAdapter.setColumns(columns);
-				            // This must follow setColumns: rows are ticked and added to the
-				            // checked list as they bind.
+				            // This must follow setColumns, whose rows it puts in the checked
+				            // list.
 				            mAdapter.setAllChecked(true);
 						}
 

@@ -27,8 +27,8 @@ public class KtRecyclerviewColumnAdaptor extends RecyclerView.Adapter<KtRecycler
 	private KtCustomClickListener customClickListener = null;
 	private boolean enableTickBoxes = false;
 	/**
-	 * When true, every row that binds is ticked and added to checkedItems, so the list holds only
-	 * rows that have been displayed.
+	 * When true, every row that binds is ticked; setAllChecked has already put every row in
+	 * checkedItems.
 	 */
 	boolean markChecked = false;
 	ArrayList<ColumnInfo> checkedItems = new ArrayList<ColumnInfo>();
