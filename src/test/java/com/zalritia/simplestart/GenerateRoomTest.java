@@ -66,7 +66,7 @@ public class GenerateRoomTest extends GeneratorDriver {
         generate(generator);
         GenerateExportDbAdaptor exports = new GenerateExportDbAdaptor(app);
         exports.open();
-        assertEquals(0, exports.function("count", "table_id", "status = 1 and database_id = " + db));
+        assertEquals(2, exports.function("count", "table_id", "status = 0 and database_id = " + db));
         exports.close();
     }
 
